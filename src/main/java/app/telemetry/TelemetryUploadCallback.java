@@ -1,0 +1,29 @@
+package app.telemetry;
+
+import android.os.RemoteException;
+
+import h8.j_2;
+
+import l7.h_2;
+
+import m7.s_2;
+
+/**
+ * Task body for one upload: hands the stored request to the connected service, then completes the
+ * task with null.
+ */
+public final class TelemetryUploadCallback implements h_2 {
+    public final s_2 request;
+
+    public TelemetryUploadCallback(s_2 request) {
+        this.request = request;
+    }
+
+    @Override
+    public final void a(Object client, Object completionSource) throws RemoteException {
+        s_2 telemetryRequest = this.request;
+        int i = TelemetryClient.apiVersion;
+        ((TelemetryServiceStub) ((TelemetryServiceClient) client).I()).sendRequest(telemetryRequest);
+        ((j_2) completionSource).c(null);
+    }
+}

@@ -1,0 +1,508 @@
+package com.lantadex.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.lantadex.AdsUtils.AdManager;
+import com.lantadex.AdsUtils.InterstitialAdManager;
+import com.lantadex.KattarHindu;
+import com.lantadex.R;
+import com.lantadex.utils.AppPreferences;
+import com.lantadex.utils.MediaActionHandler;
+
+import d4.a3_2;
+import d4.e3_2;
+import d4.r_2;
+import d4.s1_2;
+
+import d7.a_2;
+
+import f6.v_2;
+
+import g3.g_2;
+
+import java.io.File;
+
+import k6.f_2;
+import k6.l_2;
+import k6.m_2;
+
+import pb.AppConfigHolder;
+
+/**
+ * Activity for previewing the selected video.
+ * <p>
+ * Playback runs in an ExoPlayer view; sharing and downloading are offered
+ * once a rewarded ad has been shown.
+ */
+public class VideoPreviewActivity extends AppCompatActivity {
+
+    // Constants
+
+    private static final String TAG = "VideoPreviewActivity";
+
+    // Ad Objects
+    private a_2 rewardedAd;
+    private InterstitialAdManager bannerAd;
+
+    // Video Player Components
+    PlayerView playerView;
+    private r_2 player;
+    private ProgressBar playerProgress;
+
+    // Activity Context
+    private Activity activity;
+
+    // Download Dialog Components
+    private File downloadedFile;
+    Dialog downloadDialog;
+    ProgressBar downloadProgress;
+
+    // UI Components
+    ImageView backButton;
+    LinearLayout errorLayout;
+    TextView tryAgainText;
+    Button createVideoButton;
+
+    // State Management
+    boolean rewardGranted = false;
+    private int retryCount = 0;
+
+    // Video Data
+    String videoUrl = "";
+    String videoTitle = "";
+
+    // Action buttons
+    private ImageView shareButton;
+    private ImageView downloadButton;
+    private Button createVideoBtn;
+    private ImageView createVideoIcon;
+
+    // ========================================
+    // Initialization Methods
+    // ========================================
+
+    private void initViews() {
+        createVideoButton = findViewById(R.id.create_video);
+        backButton = findViewById(R.id.backbtn);
+        playerView = findViewById(R.id.exo_player_video_detail);
+        errorLayout = findViewById(R.id.layout_try_again);
+        playerProgress = findViewById(R.id.progressBar_exoplayer);
+        tryAgainText = findViewById(R.id.btn_try_again);
+        
+        // Action buttons
+        createVideoBtn = findViewById(R.id.create_video);
+        createVideoIcon = findViewById(R.id.create_video_icon);
+        shareButton = findViewById(R.id.share);
+        downloadButton = findViewById(R.id.download);
+    }
+
+    // ========================================
+    // Click Handlers
+    // ========================================
+
+    private void onBackClicked(View view) {
+        onBackPressed();
+    }
+
+    /**
+     * Hides the error layout and shows progress before building a new player.
+     */
+    private void onRetryClicked(View view) {
+        try {
+            errorLayout.setVisibility(View.GONE);
+            playerProgress.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        initPlayer();
+    }
+
+    // Share button click handler
+    private void onShareClicked(View view) {
+        // Show rewarded ad, then share
+        showRewardAdThen(true);
+    }
+
+    // Download button click handler
+    private void onDownloadClicked(View view) {
+        // Show rewarded ad, then download
+        showRewardAdThen(false);
+    }
+
+    /**
+     * Reached only through the dialog's cancel card, since the dialog ignores back and outside
+     * touches.
+     */
+    private void onCancelDownloadClicked(View view) {
+        if (downloadDialog.isShowing()) {
+            downloadDialog.dismiss();
+        }
+        g_2.a(retryCount);
+        deleteRecursively(downloadedFile);
+    }
+
+    // Handle reward ad results for share/download actions
+    private void handleRewardResult(boolean share, c7.a_2 rewardItem) {
+        if (share) {
+            // The URL comes from AppConfigHolder.currentVideo; the videoUrl field is not used
+            // here.
+            new MediaActionHandler(activity, AppConfigHolder.currentVideo.getVideoUrl(),
+                    1, 1, 0);
+        } else {
+            new MediaActionHandler(activity, AppConfigHolder.currentVideo.getVideoUrl(),
+                    0, 0, 0);
+        }
+    }
+
+    /**
+     * With no ad loaded, the tap only starts a load and the action is dropped; the user must tap
+     * again. While "ADS_ENABLE" is false no ad loads, so share and download never run.
+     */
+    private void showRewardAdThen(boolean share) {
+        if (rewardedAd == null) {
+            loadRewardedAd();
+            return;
+        }
+        rewardedAd.d(this, item -> {
+            handleRewardResult(share, item);
+        });
+    }
+
+    // ========================================
+    // File Operations
+    // ========================================
+
+
+    /**
+     * Recursively deletes a file or directory and all its contents.
+     *
+     * @param fileOrDirectory The file or directory to delete
+     */
+    public void deleteRecursively(File fileOrDirectory) {
+        if (fileOrDirectory.isDirectory()) {
+            for (File child : fileOrDirectory.listFiles()) {
+                deleteRecursively(child);
+            }
+        }
+        fileOrDirectory.delete();
+    }
+
+    // ========================================
+    // Player Management
+    // ========================================
+
+    /**
+     * Controls the clickable state of the create video button.
+     *
+     * @param clickable Whether the button should be clickable
+     */
+    public void setPlayerClickable(boolean clickable) {
+        // Any exception from the button is caught here, so onResume's own try never sees one.
+        try {
+            createVideoButton.setClickable(clickable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ========================================
+    // Ad Loading Methods
+    // ========================================
+
+    /**
+     * Loads a rewarded ad when ads are enabled.
+     * <p>
+     * The ad is kept for showing after successful loading and dropped
+     * once it has been dismissed or has failed to show.
+     */
+    public void loadRewardedAd() {
+        boolean enableAds = AppPreferences.getInstance(activity)
+                .getBoolean2("ADS_ENABLE");
+        if (enableAds) {
+            a_2.b(this, "rewardAd", new f_2.a_2().c(),
+                    new d7.b_2() {
+                        @Override
+                        public void a(m_2 loadAdError) {
+                            String tag = TAG;
+                            new StringBuilder().append("onAdFailedToLoad: ").append(loadAdError.c());
+                        }
+
+                        @Override
+                        public void b(d7.a_2 ad) {
+                            String tag = TAG;
+                            // Kept for showRewardAdThen; two callbacks below clear it, after which
+                            // the next tap starts a new load.
+                            rewardedAd = ad;
+                            rewardedAd.c(new l_2() {
+                                @Override
+                                public void a() {
+                                    String tag = TAG;
+                                }
+
+                                @Override
+                                public void b() {
+                                    String tag = TAG;
+                                    rewardedAd = null;
+                                }
+
+                                @Override
+                                public void c(k6.a_2 adError) {
+                                    String tag = TAG;
+                                    rewardedAd = null;
+                                }
+
+                                @Override
+                                public void d() {
+                                    String tag = TAG;
+                                }
+
+                                @Override
+                                public void e() {
+                                    String tag = TAG;
+                                }
+                            });
+                        }
+                    });
+        }
+    }
+
+
+    // ========================================
+    // Player Control Methods
+    // ========================================
+
+    /**
+     * Initializes the ExoPlayer with video content.
+     */
+    public void initPlayer() {
+
+        // Called from onStart and retry; each call builds a new player.
+        player = new r_2.b_2(this).e();
+
+        playerView.setPlayer(player);
+
+        new g6.c_2.c_3()
+                .d(KattarHindu.cache)
+                .g(new v_2.b_2().c("MyVideoMakerApplication"))
+                .e(null);
+        try {
+            // Without a current video or with an empty URL no media is set, but the listener below
+            // is still attached.
+            if (AppConfigHolder.currentVideo != null &&
+                    !TextUtils.isEmpty(AppConfigHolder.currentVideo.getVideoUrl())) {
+                s1_2 mediaSource = s1_2
+                        .e(Uri.parse(AppConfigHolder.currentVideo.getVideoUrl()));
+                player.M(mediaSource);
+                player.h();
+                player.D(true);
+                player.Q(2);
+                playerView.u();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        player.p(new e3_2.d_2() {
+            @Override
+            public void T(int playbackState) {
+                // Only state 2 shows the progress bar; any other hides it with INVISIBLE, which
+                // keeps its layout space.
+                if (playbackState == 2) {
+                    playerProgress.setVisibility(View.VISIBLE);
+                } else {
+                    playerProgress.setVisibility(View.INVISIBLE);
+                }
+            }
+
+            @Override
+            public void d0(a3_2 error) {
+                // Only messages containing "Unable to connect" reveal the retry layout; other
+                // errors leave it hidden. The null check covers errors without a message.
+                if (error.getMessage() != null && error.getMessage().contains("Unable to connect")) {
+                    // Handle network connectivity issues
+                    playerView.u();
+                    try {
+                        errorLayout.setVisibility(View.VISIBLE);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Pauses video playback and disables autoplay.
+     */
+    public void pausePlayer() {
+        // Assumes initPlayer has run; onPause always follows onStart, which creates the player.
+        player.D(false);
+        player.H();
+    }
+
+    // ========================================
+    // Dialog Management
+    // ========================================
+
+    /**
+     * Builds the download progress dialog with an ad placeholder.
+     */
+    public void showDownloadDialog() {
+        // Without a current video nothing is built and downloadDialog stays null.
+        if (AppConfigHolder.currentVideo != null) {
+            downloadDialog = new Dialog(this);
+            // Title features are requested before setContentView because the framework throws if a
+            // feature is requested after content is added.
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.setContentView(R.layout.dialog_download_file);
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // Back and outside touches are ignored, so the cancel card is the only way to close
+            // it.
+            downloadDialog.setCanceledOnTouchOutside(false);
+            downloadDialog.setCancelable(false);
+
+            downloadProgress = downloadDialog.findViewById(R.id.progress_download_video);
+            downloadProgress.setProgress(0);
+
+            downloadDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT);
+
+            ((CardView) downloadDialog.findViewById(R.id.ll_cancel_download))
+                    .setOnClickListener(this::onCancelDownloadClicked);
+
+            // Ad shown inside the dialog
+            AdManager adManager = new AdManager(activity);
+            FrameLayout frameLayout = downloadDialog.findViewById(R.id.fl_adplaceholder);
+            adManager.loadAdInto(frameLayout);
+        }
+    }
+
+    /**
+     * Handles back button press to exit the activity.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Called when the activity is first created.
+     *
+     * @param savedInstanceState If the activity is being re-initialized after being shut down,
+     *                          this Bundle contains the most recent data
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview);
+
+        // Assigned before the ad setup and loadRewardedAd, which read this field.
+        activity = this;
+
+        initViews();
+
+        AdManager adManager = new AdManager(activity);
+        adManager.loadAds();
+        loadRewardedAd();
+        bannerAd = new InterstitialAdManager(this);
+        bannerAd.loadAd();
+
+        // Set up click listeners
+        backButton.setOnClickListener(this::onBackClicked);
+
+        // Builds the dialog without displaying it; showDownloadDialog has no show call.
+        showDownloadDialog();
+
+        tryAgainText.setOnClickListener(this::onRetryClicked);
+
+        shareButton.setOnClickListener(this::onShareClicked);
+        downloadButton.setOnClickListener(this::onDownloadClicked);
+
+    }
+
+    /**
+     * Called when the activity is being destroyed.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Called when a new intent is delivered to the activity.
+     *
+     * @param intent The new intent that was started for the activity
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        player.a();
+    }
+
+    /**
+     * Called when the activity is being paused.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        pausePlayer();
+    }
+
+    /**
+     * Called when the activity is resumed from a paused state.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        try {
+            setPlayerClickable(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Called when the activity is becoming visible to the user.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs on every start, so returning to the screen builds a fresh player.
+        initPlayer();
+    }
+
+    /**
+     * Called when the activity is being stopped.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.a();
+        }
+    }
+}

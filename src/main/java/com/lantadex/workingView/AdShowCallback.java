@@ -1,0 +1,33 @@
+package com.lantadex.workingView;
+
+import k6.a_2;
+import k6.l_2;
+
+/**
+ * b() clears the ad and runs the pending action. c() only clears the ad.
+ */
+class AdShowCallback extends l_2
+{
+    final AdLoadCallback parent;
+
+    AdShowCallback(AdLoadCallback loadCallback)
+    {
+        parent = loadCallback;
+    }
+
+    @Override
+    public void b() {
+        parent.owner.interstitialAd = null;
+        parent.owner.runPendingAction();
+    }
+
+    @Override
+    public void c(a_2 adError) {
+        parent.owner.interstitialAd = null;
+    }
+
+    @Override
+    public void e() {
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.lantadex.workingView;
+
+import models.VideoItem;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import d4.q3_2;
+
+class GestureTouchListener implements View.OnTouchListener {
+    final VideoStatusListActivity host;
+    final q3_2 player;
+    final VideoItem item;
+    final RelativeLayout layout;
+    final int position;
+
+    private final GestureDetector gestureDetector;
+
+    GestureTouchListener(VideoStatusListActivity host, q3_2 player, VideoItem item, RelativeLayout layout, int position) {
+        this.host = host;
+        this.player = player;
+        this.item = item;
+        this.layout = layout;
+        this.position = position;
+        gestureDetector = new GestureDetector(host.activity, new GestureEventListener(this));
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        return true;
+    }
+}
