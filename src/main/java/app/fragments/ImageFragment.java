@@ -89,7 +89,7 @@ public class ImageFragment extends Fragment {
         jsonObject.addProperty("app", "com.lantadex");
         jsonObject.addProperty("cat", "Latest");
 
-        ApiClient.getImageApi().getAllCategory(jsonObject).enqueue(new Callback<CategoryResponse>() {
+        ApiClient.getApiService().getAllCategory(jsonObject).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 CategoryResponse response1 = response.body();
@@ -234,7 +234,7 @@ public class ImageFragment extends Fragment {
         jsonObject.addProperty("page", page);
 
         try {
-            ApiClient.getImageApi().getCatImages(jsonObject).enqueue(new Callback<ImageResponse>() {
+            ApiClient.getApiService().getCatImages(jsonObject).enqueue(new Callback<ImageResponse>() {
                 @Override
                 public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -254,7 +254,7 @@ public class ImageFragment extends Fragment {
                             }
                             imageList.add(response1.getImages().get(i));
                         }
-                        imageAdapter.updateImages(imageList);
+                        imageAdapter.setImages(imageList);
                         imageAdapter.notifyDataSetChanged();
                         // Clearing the flag only here lets the next page be triggered only after
                         // an append has succeeded.
@@ -319,7 +319,7 @@ public class ImageFragment extends Fragment {
 
         // When offline, only the animation is shown and nothing is requested. Nothing here retries
         // later.
-        if (NetworkUtils.isOnline(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             animationView.setVisibility(View.GONE);
             animationView.cancelAnimation();
             loadCategories();
@@ -342,7 +342,7 @@ public class ImageFragment extends Fragment {
         jsonObject.addProperty("page", page);
 
         try {
-            ApiClient.getImageApi().getCatImages(jsonObject).enqueue(new Callback<ImageResponse>() {
+            ApiClient.getApiService().getCatImages(jsonObject).enqueue(new Callback<ImageResponse>() {
                 @Override
                 public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                     if (response.isSuccessful() && response.body() != null) {

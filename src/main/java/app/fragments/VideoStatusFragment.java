@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.media.VideoItem;
+import models.VideoItem;
 import app.model.Category;
 import app.ui.CategoryAdapter;
 import app.video.VideoListAdapter;
@@ -138,7 +138,7 @@ public class VideoStatusFragment extends Fragment {
      * non-null response clears `loading`.
      */
     private void loadVideos() {
-        ApiClient.getVideoApi().getVideosList(page, NetworkUtils.getUserId(activity), "status", 0).enqueue(new Callback<List<VideoItem>>() {
+        ApiClient.getApiService().getVideosList(page, NetworkUtils.getUserId(activity), "status", 0).enqueue(new Callback<List<VideoItem>>() {
             @Override
             public void onResponse(Call<List<VideoItem>> call, Response<List<VideoItem>> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -267,8 +267,8 @@ public class VideoStatusFragment extends Fragment {
     public void fetchVideos() {
         // When online, it requests page `page` and rebuilds the adapter on success, while a
         // failure only hides the spinners. When offline, it shows a dialog instead.
-        if (NetworkUtils.isOnline(activity)) {
-            ApiClient.getVideoApi().getVideosList(page, NetworkUtils.getUserId(activity), "status", 0).enqueue(new Callback<List<VideoItem>>() {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            ApiClient.getApiService().getVideosList(page, NetworkUtils.getUserId(activity), "status", 0).enqueue(new Callback<List<VideoItem>>() {
                 @Override
                 public void onResponse(Call<List<VideoItem>> call, Response<List<VideoItem>> response) {
                     if (response.isSuccessful() && response.body() != null) {
@@ -312,14 +312,14 @@ public class VideoStatusFragment extends Fragment {
      * the file name. They are appended to categoryList without clearing it.
      */
     public void loadCategories() {
-        ApiClient.getVideoApi().getCategoriesList("category").enqueue(new Callback<List<Category>>() {
+        ApiClient.getApiService().getCategoriesList("category").enqueue(new Callback<List<Category>>() {
             @Override
             public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     for (int i = 0; i < response.body().size(); i++) {
                         Category featured = new Category();
                         featured.setName(response.body().get(i).getName());
-                        featured.setUrl("http://app.example/status/" + response.body().get(i).getFileName());
+                        featured.setUrl(ApiClient.getBaseUrl() + "status/" + response.body().get(i).getFileName());
                         categoryList.add(featured);
                     }
                     swipeRefresh.setRefreshing(false);

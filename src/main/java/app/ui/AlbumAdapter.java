@@ -53,17 +53,17 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
 
     @Override
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
-        int viewType = holder.l();
+        int viewType = holder.getItemViewType();
         if (viewType == 0) {
             // A new AdManager is made on each bind; offline, the ad placeholder is left empty.
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 AdManager adManager = new AdManager(activity);
-                adManager.loadAd(holder.adPlaceholder);
+                adManager.loadNativeAd(holder.adPlaceholder);
             }
         } else if (viewType == 1) {
             ((RequestBuilder) Glide.with(activity)
                     .load(videoPaths.get(position))
-                    .T(R.drawable.bg_card))
+                    .placeholder(R.drawable.bg_card))
                     .into(holder.thumbnail);
 
             // Both listeners capture the position from this bind, so they hold only while the list
@@ -105,7 +105,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             // Removal comes after every videoPaths.get(pos), since pos indexes the list as it was
             // before removal.
             videoPaths.remove(pos);
-            l(pos);
+            notifyItemRemoved(pos);
             // A full rebind refreshes the position captured by every row's listeners; rows after
             // pos have each moved up one.
             notifyDataSetChanged();

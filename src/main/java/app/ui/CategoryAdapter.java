@@ -46,13 +46,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
         Category category = categories.get(position);
-        holder.title.setText(category.getTitle());
+        holder.title.setText(category.getName());
         // A null or empty URL skips Picasso; holder.image keeps whatever it already shows.
-        if (!TextUtils.isEmpty(category.getImageUrl())) {
+        if (!TextUtils.isEmpty(category.getUrl())) {
             Picasso.get()
-                    .load(category.getImageUrl())
-                    .g(200, 150)
-                    .f(R.drawable.cat_bg_gradient)
+                    .load(category.getUrl())
+                    .resize(200, 150)
+                    .placeholder(R.drawable.cat_bg_gradient)
                     .into(holder.image);
         }
         holder.itemView.setOnClickListener(v -> onCategoryClick(position, v));

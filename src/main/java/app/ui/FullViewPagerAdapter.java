@@ -73,7 +73,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object view) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object view) {
         container.removeView((View) view);
     }
 

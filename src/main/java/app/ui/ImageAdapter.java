@@ -71,10 +71,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
-        int viewType = holder.l();
+        int viewType = holder.getItemViewType();
         if (viewType == 0) {
             final AdManager adManager = new AdManager(activity);
-            adManager.loadAd(holder.adPlaceholder);
+            adManager.loadNativeAd(holder.adPlaceholder);
         } else if (viewType == 1) {
             // Title cleanup for display. Example: "ram_bhakti_v2" loses digits and underscores to
             // become "ram bhakti v" before cleanName and trimSuffix. "boo" is cut anywhere, so
@@ -96,7 +96,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             String imageUrl = (images.get(position).getImageUrl() != null) ? images.get(position).getImageUrl() : "";
             Picasso.get()
                     .load(imageUrl)
-                    .f(R.drawable.bg_card)
+                    .placeholder(R.drawable.bg_card)
                     .into(holder.thumbnail);
             // Only the thumbnail opens the preview, not the whole row.
             holder.thumbnail.setOnClickListener(v -> openImage(position, v));
@@ -110,14 +110,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     private void openImage(int pos, View v) {
-        if (!NetworkUtils.isOnline(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
         } else {
             if (images.get(pos) != null) {
                 // The chosen item goes into a static holder, and the current list plus position go
                 // as extras; the ArrayList travels as Serializable, so every ImageItem must
                 // serialize.
-                AppConfigHolder.selectedImage = images.get(pos);
+                AppConfigHolder.currentImage = images.get(pos);
                 activity.startActivity(new Intent(activity, ImagePreviewActivity.class)
                         .putExtra("mdata", images)
                         .putExtra("position", pos));

@@ -58,10 +58,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, final int position) {
-        int viewType = holder.l();
+        int viewType = holder.getItemViewType();
         if (viewType == 0) {
             final AdManager adManager = new AdManager(activity);
-            adManager.loadAd(holder.adPlaceholder);
+            adManager.loadNativeAd(holder.adPlaceholder);
         } else if (viewType == 1) {
             // Titles must be non-null; trim runs without a check. Same cleanup as images:
             // "ram_bhakti_v2" becomes "ram bhakti v" before cleanName.
@@ -76,7 +76,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             String imageUrl = (videos.get(position).getImageUrl() != null) ? videos.get(position).getImageUrl() : "";
             Picasso.get()
                     .load(imageUrl)
-                    .f(R.drawable.bg_card)
+                    .placeholder(R.drawable.bg_card)
                     .into(holder.thumbnail);
             holder.thumbnail.setOnClickListener(v -> openVideoPreview(position, v));
         }
@@ -89,13 +89,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     private void openVideoPreview(int pos, View v) {
-        if (!NetworkUtils.isOnline(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, "Please Connect to Internet.", Toast.LENGTH_SHORT).show();
         } else {
             if (videos.get(pos) != null) {
                 // The chosen item goes into a static holder, and the list plus position go as
                 // extras; every SearchItem must be Serializable.
-                AppConfigHolder.selectedVideo = videos.get(pos);
+                AppConfigHolder.currentVideo = videos.get(pos);
                 activity.startActivity(new Intent(activity, VideoPreviewActivity.class)
                         .putExtra("mdata", videos)
                         .putExtra("position", pos));

@@ -84,7 +84,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      * Show Ad first, then call a method when onDismiss
      * **/
     public void openWithAd(VideoItem item) {
-        if (AppPreferences.getInstance(activity).getBoolean2("ADS_ENABLE")) {
+        if (AppPreferences.getInstance(activity).getBoolean("ADS_ENABLE")) {
             f_2 adRequest = new f_2.a_2().c();
             v6.a_2.b(activity, activity.getString(R.string.full_screen_ad_id), adRequest,
                     new v6.b_2() {
@@ -92,7 +92,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                         public void a(m_2 loadAdError) {
                             // Handle the error
                             interstitialAd = null;
-                            new MediaActionHandler(activity, item.mediaUrl, 1, 2, item.mediaName);
+                            new MediaActionHandler(activity, item.videoUrl, 1, 2, item.videoId);
                             String error = String.format("domain: %s, code: %d, message: %s", loadAdError.b(),
                                     loadAdError.a(), loadAdError.c());
                             String tag = TAG;
@@ -114,7 +114,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     interstitialAd = null;
                                     // Media opens only after the ad is dismissed, so it never
                                     // opens underneath the ad.
-                                    new MediaActionHandler(activity, item.mediaUrl, 1, 2, item.mediaName);
+                                    new MediaActionHandler(activity, item.videoUrl, 1, 2, item.videoId);
                                 }
 
                                 @Override
@@ -132,7 +132,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                     }
             );
         }else {
-            new MediaActionHandler(activity, item.mediaUrl, 1, 2, item.mediaName);
+            new MediaActionHandler(activity, item.videoUrl, 1, 2, item.videoId);
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import models.VideoItem;
-import v2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Staggered grid of video thumbnails with full-width native ad cells mixed in. It can be filtered
@@ -77,7 +77,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final VideoViewHolder h = (VideoViewHolder) holder;
             // getItemCount counts ad positions too, so the item at an ad's index is not bound.
             final VideoItem item = items.get(position);
-            Glide.with(activity).load(item.getImageUrl()).apply(g_2.m0(R.drawable.bg_card)).into(h.imageView);
+            Glide.with(activity).load(item.getImageUrl()).apply(RequestOptions.placeholderOf(R.drawable.bg_card)).into(h.imageView);
 
             h.itemView.setOnClickListener(view -> onItemClick(position, item, view));
         } else if (holder instanceof AdViewHolder) {

@@ -21,14 +21,13 @@ import com.lantadex.activity.SearchActivity;
 import com.lantadex.activity.SplashActivity;
 import com.lantadex.utils.AppPreferences;
 import com.lantadex.utils.NetworkUtils;
-import com.lantadex.utils.SharedPrefsProvider;
 import com.onesignal.v1_2;
 import com.onesignal.x2_2;
 
-import g6.p_2;
-import g6.r_2;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
-import h4.c_2;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 
 import h8.i_2;
 
@@ -50,15 +49,16 @@ import org.json.JSONObject;
  */
 public class KattarHindu extends Application {
     private final static String TAG = KattarHindu.class.getSimpleName();
-    public static r_2 cache = null;
+    public static SimpleCache cache = null;
     public static String version = "21";
+    public static final String APP_ID = "com.lantadex";
     /**
      * This is 20 MiB (20 × 1024 × 1024 = 20,971,520 bytes). The same figure is the clear threshold
      * in onCreate.
      */
     public static Long maxCacheSize = 20L * 1024 * 1024;
-    public static p_2 memoryCache = null;
-    public static c_2 cacheHelper = null;
+    public static LeastRecentlyUsedCacheEvictor memoryCache = null;
+    public static StandaloneDatabaseProvider cacheHelper = null;
     private static int reviewCount = -1;
     public static boolean reviewPrompted = false;
     private static AppOpenManager appOpenManager;
@@ -142,7 +142,7 @@ public class KattarHindu extends Application {
      */
     public static boolean shouldShowReview(Context context) {
 
-        reviewCount = AppPreferences.getInstance(context).getInt2("reviewCount");
+        reviewCount = AppPreferences.getInstance(context).getIntOrZero("reviewCount");
         Log.v(TAG, "reviewCount" + reviewCount);
         return reviewCount > 15;
     }
@@ -198,7 +198,7 @@ public class KattarHindu extends Application {
 
     private void incrementReviewCount() {
 
-        reviewCount = AppPreferences.getInstance(getApplicationContext()).getInt2("reviewCount");
+        reviewCount = AppPreferences.getInstance(getApplicationContext()).getIntOrZero("reviewCount");
         Log.v(TAG, "ReviewCount" + reviewCount);
         reviewCount++;
         Log.v(TAG, "ReviewCount ++ " + reviewCount);
@@ -301,7 +301,7 @@ public class KattarHindu extends Application {
 
         // Counted once per process start, before anything below can fail.
         incrementReviewCount();
-        SharedPrefsProvider.init(this);
+        AppPreferences.getInstance(this);
         FirebaseAnalytics.getInstance(KattarHindu.this);
         m9.e_2.p(appContext);
         saveAdIds();
@@ -312,20 +312,20 @@ public class KattarHindu extends Application {
         x2_2.B1("YOUR_ONESIGNAL_APP_ID");
         x2_2.E1(new NotificationOpenHandler());
 
-        // memoryCache is created first because the r_2 constructor takes it.
+        // memoryCache is created first because the SimpleCache constructor takes it.
         if (memoryCache == null)
-            memoryCache = new p_2(maxCacheSize);
+            memoryCache = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
 
         if (cacheHelper != null)
-            cacheHelper = new c_2(KattarHindu.this);
+            cacheHelper = new StandaloneDatabaseProvider(KattarHindu.this);
 
         if (cache == null) {
-            cache = new r_2(getCacheDir(), memoryCache, cacheHelper);
+            cache = new SimpleCache(getCacheDir(), memoryCache, cacheHelper);
             // check size of the cache
-            if (cache.h() >= 20L * 1024 * 1024 + 1) {
+            if (cache.getCacheSpace() >= 20L * 1024 * 1024 + 1) {
                 clearCache();
             }
-            Log.d("MyApp", "onCreate: " + cache.h());
+            Log.d("MyApp", "onCreate: " + cache.getCacheSpace());
         }
 
         initAds();

@@ -112,8 +112,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         if (imageLink != null && imageLink.length() > 0) {
             bitmapPicture = KattarHindu.loadBitmapFromUrl(imageLink);
             NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-            bigPicStyle.j(Html.fromHtml(notificationMessage).toString());
-            bigPicStyle.i(bitmapPicture);
+            bigPicStyle.setSummaryText(Html.fromHtml(notificationMessage).toString());
+            bigPicStyle.bigPicture(bitmapPicture);
         }
 
         // Despite its name, this holds PendingIntent flags. From Android 12 a mutability flag must
@@ -135,14 +135,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
-                        .B(R.mipmap.ic_kattar_hindu_round)
-                        .n(title)
-                        .m(notificationMessage)
-                        .u(bitmapPicture)
-                        .g(true)
-                        .h(Notification.DEFAULT_SOUND)
-                        .C(soundUri)
-                        .l(pendingIntent);
+                        .setSmallIcon(R.mipmap.ic_kattar_hindu_round)
+                        .setContentTitle(title)
+                        .setContentText(notificationMessage)
+                        .setLargeIcon(bitmapPicture)
+                        .setAutoCancel(true)
+                        .setDefaults(Notification.DEFAULT_SOUND)
+                        .setSound(soundUri)
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
@@ -154,7 +154,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             notificationManager.createNotificationChannel(notificationChannel);
         }
         // The fixed id 0 makes each push replace the previous notification.
-        notificationManager.notify( 0 /* Request Code */, notificationBuilder.b());
+        notificationManager.notify( 0 /* Request Code */, notificationBuilder.build());
     }
 
 }

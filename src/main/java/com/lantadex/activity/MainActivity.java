@@ -51,7 +51,6 @@ import com.lantadex.KattarHindu;
 import com.lantadex.R;
 import com.lantadex.utils.AppPreferences;
 import com.lantadex.utils.AppUtils;
-import com.lantadex.utils.SharedPrefsProvider;
 import com.lantadex.videostatus.CatVideoListActivity;
 
 import java.io.FileOutputStream;
@@ -67,12 +66,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.fragments.ImageFragment;
 import app.fragments.VideoStatusFragment;
 import model.DeviceInfoResponse;
 import model.VersionResponse;
-import network.NetworkUtils;
+import com.lantadex.utils.NetworkUtils;
 
 /**
  * Home screen with a drawer, two tabs (video status and images), an exit dialog and an in-app
@@ -203,11 +202,11 @@ public class MainActivity extends AppCompatActivity {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
-        int currentVersionCode = KattarHindu.getPackageInfo(this).versionCode;
+        int currentVersionCode = KattarHindu.getPackageInfo2(this).versionCode;
         JsonObject object = new JsonObject();
         object.addProperty("app_id", KattarHindu.APP_ID);
         // Request body is the JSON object {"app_id": APP_ID}.
-        ApiClient.getVersionApi().checkVersion(RequestBody.create(ApiClient.MEDIA_TYPE, object.toString())).enqueue(new Callback<VersionResponse>() {
+        ApiClient.getApiService().checkVersion(RequestBody.create(ApiClient.MEDIA_TYPE, object.toString())).enqueue(new Callback<VersionResponse>() {
             @Override
             public void onFailure(Call<VersionResponse> call, Throwable t) {
                 Log.d(TAG, "UpdateAppFailure---" + t.getMessage());
@@ -346,14 +345,14 @@ public class MainActivity extends AppCompatActivity {
         activity = this;
         adManager = new InterstitialAdManager(this);
         findViews();
-        // The review flow is started only when canShowReview allows it and the activity is not
+        // The review flow is started only when shouldShowReview allows it and the activity is not
         // already finishing.
-        if (KattarHindu.canShowReview(this) && !this.isFinishing()) {
+        if (KattarHindu.shouldShowReview(this) && !this.isFinishing()) {
             startReviewFlow();
         }
         handleLaunchIntent();
 
-        SharedPrefsProvider.init(this);
+        AppPreferences.getInstance(this);
         // Created in onCreate because onPostCreate and onConfigurationChanged both call into
         // drawerToggle.
         drawerToggle = createDrawerToggle();
@@ -578,10 +577,10 @@ public class MainActivity extends AppCompatActivity {
     public void loadPushToken() {
         // getString2 can return null, and each later step checks for it.
         oldPushToken = AppPreferences.getInstance(this).getString2("old_push_token");
-        deviceAdded = AppPreferences.getInstance(this).getBoolean2("deviceAdd");
+        deviceAdded = AppPreferences.getInstance(this).getBoolean("deviceAdd");
         pushToken = AppPreferences.getInstance(this).getString2("push_token");
         if (pushToken == null) {
-            KattarHindu.fetchPushToken(this);
+            KattarHindu.subscribeForPushToken(this);
         }
         // After 2000 ms on the main thread, the check uses the fields loaded here. Preferences are
         // not read again.
@@ -650,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
             pushToken = "";
         }
         ApiClient
-                .getDeviceApi()
+                .getApiService()
                 .addDeviceInfo("android",
                         model, strOs, pushToken)
                 .enqueue(new Callback<DeviceInfoResponse>() {

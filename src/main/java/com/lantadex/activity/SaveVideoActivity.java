@@ -25,7 +25,7 @@ import com.lantadex.utils.AppUtils;
 
 import java.io.File;
 
-import prefs.SessionPrefs;
+import com.lantadex.utils.AppPreferences;
 
 /**
  * Plays the video at the "videourl" extra in a loop and shares it to WhatsApp, Facebook, Instagram
@@ -38,7 +38,7 @@ public class SaveVideoActivity extends AppCompatActivity {
     ImageView moreButton, backButton, playPauseButton, whatsappButton, facebookButton, instaButton;
     RelativeLayout playingStatus;
     private InterstitialAdManager adManager;
-    SessionPrefs sessionPrefs;
+    AppPreferences sessionPrefs;
     private Activity activity;
 
     /**
@@ -110,9 +110,9 @@ public class SaveVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_saved);
         findViews();
         activity = this;
-        new AdManager(activity).loadAd();
+        new AdManager(activity).loadAds();
         adManager = new InterstitialAdManager(this);
-        sessionPrefs = new SessionPrefs(this);
+        sessionPrefs = AppPreferences.getInstance(this);
 
         Intent intent = getIntent();
         // Without extras videoPath stays "". With extras but no "videourl" it becomes null.

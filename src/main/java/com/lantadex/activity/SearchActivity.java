@@ -30,10 +30,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import tb.SearchItem;
+import app.model.SearchItem;
 import tb.SearchResponse;
 
-import vb.ApiClient;
+import app.api.ApiClient;
 
 /**
  * Search results in a two-column staggered grid; page 1 comes from loadCategoryVideos, later pages
@@ -162,7 +162,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // The listener reads the layoutManager field on each scroll, so it follows the manager
         // that loadCategoryVideos replaces.
-        videoRecyclerView.n(new RecyclerView.OnScrollListener() {
+        videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -170,9 +170,9 @@ public class SearchActivity extends AppCompatActivity {
                 // Once the first two counts sum to the third, e.g. 6 + 14 >= 20, pageNumber is
                 // incremented and the next page requested. Only the first span's position is used;
                 // an empty array keeps the previous one.
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                int[] firstVisibleItems = layoutManager.g2(null);
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     firstVisibleItem = firstVisibleItems[0];
                 }
@@ -204,11 +204,11 @@ public class SearchActivity extends AppCompatActivity {
         // Offline, only the animation shows and nothing is requested; pull-to-refresh retries.
         if (NetworkUtils.isNetworkAvailable(context)) {
             loadingAnimation.setVisibility(View.GONE);
-            loadingAnimation.t();
+            loadingAnimation.cancelAnimation();
             loadCategoryVideos(searchTerm);
         } else {
             loadingAnimation.setVisibility(View.VISIBLE);
-            loadingAnimation.u();
+            loadingAnimation.playAnimation();
         }
 
 

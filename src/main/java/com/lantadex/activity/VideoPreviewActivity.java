@@ -30,14 +30,14 @@ import com.lantadex.R;
 import com.lantadex.utils.AppPreferences;
 import com.lantadex.utils.MediaActionHandler;
 
-import d4.a3_2;
-import d4.e3_2;
-import d4.r_2;
-import d4.s1_2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 import d7.a_2;
 
-import f6.v_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import g3.g_2;
 
@@ -47,7 +47,7 @@ import k6.f_2;
 import k6.l_2;
 import k6.m_2;
 
-import pb.AppConfigHolder;
+import app.data.AppConfigHolder;
 
 /**
  * Activity for previewing the selected video.
@@ -67,7 +67,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     // Video Player Components
     PlayerView playerView;
-    private r_2 player;
+    private ExoPlayer player;
     private ProgressBar playerProgress;
 
     // Activity Context
@@ -238,7 +238,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
      */
     public void loadRewardedAd() {
         boolean enableAds = AppPreferences.getInstance(activity)
-                .getBoolean2("ADS_ENABLE");
+                .getBoolean("ADS_ENABLE");
         if (enableAds) {
             a_2.b(this, "rewardAd", new f_2.a_2().c(),
                     new d7.b_2() {
@@ -298,34 +298,34 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void initPlayer() {
 
         // Called from onStart and retry; each call builds a new player.
-        player = new r_2.b_2(this).e();
+        player = new ExoPlayer.Builder(this).build();
 
         playerView.setPlayer(player);
 
-        new g6.c_2.c_3()
-                .d(KattarHindu.cache)
-                .g(new v_2.b_2().c("MyVideoMakerApplication"))
-                .e(null);
+        new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory()
+                .setCache(KattarHindu.cache)
+                .setUpstreamDataSourceFactory(new DefaultHttpDataSource.Factory().setUserAgent("MyVideoMakerApplication"))
+                .setEventListener(null);
         try {
             // Without a current video or with an empty URL no media is set, but the listener below
             // is still attached.
             if (AppConfigHolder.currentVideo != null &&
                     !TextUtils.isEmpty(AppConfigHolder.currentVideo.getVideoUrl())) {
-                s1_2 mediaSource = s1_2
-                        .e(Uri.parse(AppConfigHolder.currentVideo.getVideoUrl()));
-                player.M(mediaSource);
-                player.h();
-                player.D(true);
-                player.Q(2);
-                playerView.u();
+                MediaItem mediaSource = MediaItem
+                        .fromUri(Uri.parse(AppConfigHolder.currentVideo.getVideoUrl()));
+                player.setMediaItem(mediaSource);
+                player.prepare();
+                player.setPlayWhenReady(true);
+                player.setRepeatMode(2);
+                playerView.hideController();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        player.p(new e3_2.d_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void T(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 // Only state 2 shows the progress bar; any other hides it with INVISIBLE, which
                 // keeps its layout space.
                 if (playbackState == 2) {
@@ -336,12 +336,12 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d0(a3_2 error) {
+            public void onPlayerError(PlaybackException error) {
                 // Only messages containing "Unable to connect" reveal the retry layout; other
                 // errors leave it hidden. The null check covers errors without a message.
                 if (error.getMessage() != null && error.getMessage().contains("Unable to connect")) {
                     // Handle network connectivity issues
-                    playerView.u();
+                    playerView.hideController();
                     try {
                         errorLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -357,8 +357,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
      */
     public void pausePlayer() {
         // Assumes initPlayer has run; onPause always follows onStart, which creates the player.
-        player.D(false);
-        player.H();
+        player.setPlayWhenReady(false);
+        player.pause();
     }
 
     // ========================================
@@ -395,7 +395,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             // Ad shown inside the dialog
             AdManager adManager = new AdManager(activity);
             FrameLayout frameLayout = downloadDialog.findViewById(R.id.fl_adplaceholder);
-            adManager.loadAdInto(frameLayout);
+            adManager.loadNativeAd(frameLayout);
         }
     }
 
@@ -459,7 +459,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        player.a();
+        player.release();
     }
 
     /**
@@ -502,7 +502,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.a();
+            player.release();
         }
     }
 }

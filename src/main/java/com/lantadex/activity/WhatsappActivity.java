@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -42,8 +42,8 @@ public class WhatsappActivity extends AppCompatActivity {
         // depend on the two fragments added there and would return null otherwise.
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.getTabAt(0).p(R.drawable.ic_sd_status);
-        tabLayout.getTabAt(1).p(R.drawable.ic_sd_saved);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_sd_status);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_sd_saved);
 
         backButton.setOnClickListener(this::onBackClicked);
     }
@@ -54,7 +54,7 @@ public class WhatsappActivity extends AppCompatActivity {
 
 
 
-    static class TabPagerAdapter extends r_2 {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * Parallel lists: addFragment appends to both, so position i yields a matching fragment
          * and title.
@@ -67,17 +67,17 @@ public class WhatsappActivity extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 import models.VideoItem;
 import app.video.VideoListAdapter;
-import api.ApiClient;
+import app.api.ApiClient;
 
 /**
  * Lists videos for the category passed as the "catName" extra in a two-column grid, and loads
@@ -74,7 +74,7 @@ public class CatVideoListActivity extends AppCompatActivity {
      */
     private void onRefresh() {
         videos.clear();
-        adapter.notifyItems();
+        adapter.notifyDataSetChanged();
         lastPosition = -1;
         isLoading = false;
         currentPage = 1;
@@ -108,7 +108,7 @@ public class CatVideoListActivity extends AppCompatActivity {
                 // If the response is unsuccessful or has no body, the refresh indicator and
                 // isLoading are left as they are.
                 if (response.isSuccessful() && response.body() != null) {
-                    NetworkUtils.fillVideos(response, videos);
+                    NetworkUtils.fillList(response, videos);
                     setupAdapter();
                     swipeRefreshLayout.setRefreshing(false);
                     isLoading = false;
@@ -144,7 +144,7 @@ public class CatVideoListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<VideoItem>> call, Response<List<VideoItem>> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    NetworkUtils.fillVideos(response, videos);
+                    NetworkUtils.fillList(response, videos);
                     adapter.updateItems(videos);
                     swipeRefreshLayout.setRefreshing(false);
                     isLoading = false;
@@ -173,7 +173,7 @@ public class CatVideoListActivity extends AppCompatActivity {
     public void setupAdapter() {
         adapter = new VideoListAdapter(hostActivity, videos);
         recyclerView.setAdapter(adapter);
-        adapter.notifyItems();
+        adapter.notifyDataSetChanged();
         adapter.setListener(this::onItemClick);
     }
 
@@ -195,7 +195,7 @@ public class CatVideoListActivity extends AppCompatActivity {
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private void loadNextPage() {
                 fetchMoreVideos(catName);
                 progressLayout.setVisibility(View.GONE);
@@ -211,9 +211,9 @@ public class CatVideoListActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisibleItem = layoutManager.J();
-                lastVisibleItem = layoutManager.Y();
-                int[] firstVisiblePositions = layoutManager.g2(null);
+                firstVisibleItem = layoutManager.getChildCount();
+                lastVisibleItem = layoutManager.getItemCount();
+                int[] firstVisiblePositions = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisiblePositions != null && firstVisiblePositions.length > 0) {
                     firstStaggeredPosition = firstVisiblePositions[0];
                 }

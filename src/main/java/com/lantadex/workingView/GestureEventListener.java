@@ -13,8 +13,8 @@ class GestureEventListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        if (!touchListener.player.q()) {
-            touchListener.host.player.D(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.host.player.setPlayWhenReady(true);
         }
         touchListener.host.showLikeAnimation(touchListener.item, touchListener.layout, e);
         if (!touchListener.item.liked) {
@@ -41,7 +41,7 @@ class GestureEventListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         super.onSingleTapUp(e);
 
-        touchListener.host.player.D(!touchListener.player.q());
+        touchListener.host.player.setPlayWhenReady(!touchListener.player.getPlayWhenReady());
         return true;
     }
 }

@@ -7,18 +7,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import d4.q3_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 class GestureTouchListener implements View.OnTouchListener {
     final VideoStatusListActivity host;
-    final q3_2 player;
+    final SimpleExoPlayer player;
     final VideoItem item;
     final RelativeLayout layout;
     final int position;
 
     private final GestureDetector gestureDetector;
 
-    GestureTouchListener(VideoStatusListActivity host, q3_2 player, VideoItem item, RelativeLayout layout, int position) {
+    GestureTouchListener(VideoStatusListActivity host, SimpleExoPlayer player, VideoItem item, RelativeLayout layout, int position) {
         this.host = host;
         this.player = player;
         this.item = item;

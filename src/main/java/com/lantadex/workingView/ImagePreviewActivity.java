@@ -21,7 +21,7 @@ import com.lantadex.R;
 import com.lantadex.AdsUtils.AdManager;
 import com.lantadex.AdsUtils.InterstitialAdManager;
 import com.lantadex.utils.AppPreferences;
-import com.lantadex.utils.ImageDownloader;
+import com.lantadex.utils.MediaActionHandler;
 
 import g3.g_2;
 
@@ -30,7 +30,7 @@ import java.util.Objects;
 
 import k6.f_2;
 
-import config.AppConfigHolder;
+import app.data.AppConfigHolder;
 import dialogs.AdProgressDialog;
 
 import v6.a_2;
@@ -64,10 +64,10 @@ public class ImagePreviewActivity extends AppCompatActivity {
     final void runPendingAction(){
         if (Objects.equals(pendingAction, "1")){
             pendingAction = "-1";
-            new ImageDownloader(ImagePreviewActivity.this, AppConfigHolder.currentImage.getUrl(), 1, 1, 0);
+            new MediaActionHandler(ImagePreviewActivity.this, AppConfigHolder.currentImage.getImageUrl(), 1, 1, 0);
         } else if (Objects.equals(pendingAction, "2")) {
             pendingAction = "-1";
-            new ImageDownloader(ImagePreviewActivity.this, AppConfigHolder.currentImage.getUrl(), 0, 0, 0);
+            new MediaActionHandler(ImagePreviewActivity.this, AppConfigHolder.currentImage.getImageUrl(), 0, 0, 0);
         }
     }
 
@@ -140,13 +140,13 @@ public class ImagePreviewActivity extends AppCompatActivity {
         // When there is no current image, or its URL is null or empty, nothing is loaded and the
         // view stays blank.
         if (AppConfigHolder.currentImage != null) {
-            if (AppConfigHolder.currentImage.getUrl() != null) {
-                if (!AppConfigHolder.currentImage.getUrl().isEmpty()) {
+            if (AppConfigHolder.currentImage.getImageUrl() != null) {
+                if (!AppConfigHolder.currentImage.getImageUrl().isEmpty()) {
 
 
                     com.bumptech.glide.Glide.with(ImagePreviewActivity.this)
-                            .load(AppConfigHolder.currentImage.getUrl())
-                            .T(R.mipmap.ic_kattar_hindu)
+                            .load(AppConfigHolder.currentImage.getImageUrl())
+                            .placeholder(R.mipmap.ic_kattar_hindu)
                             .into(imageView);
                 }
             }
@@ -162,9 +162,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
         activity = this;
         initViews();
         AdManager adManager = new AdManager(activity);
-        adManager.load();
+        adManager.loadAds();
         this.adManager = new InterstitialAdManager(this);
-        this.adManager.load();
+        this.adManager.loadAd();
 
 
         backButton.setOnClickListener(this::onBackClicked);
@@ -186,14 +186,14 @@ public class ImagePreviewActivity extends AppCompatActivity {
             if (!this.isDestroyed()) {
                 if (show) {
                     if (adProgressDialog != null) {
-                        adProgressDialog.e2();
+                        adProgressDialog.dismiss();
                         adProgressDialog = null;
                     }
                     adProgressDialog = new AdProgressDialog();
-                    adProgressDialog.r2(getSupportFragmentManager(), "Ads Progress Dialog");
+                    adProgressDialog.show(getSupportFragmentManager(), "Ads Progress Dialog");
                 } else {
                     if (adProgressDialog != null) {
-                        adProgressDialog.e2();
+                        adProgressDialog.dismiss();
                         adProgressDialog = null;
                     }
                 }
@@ -238,7 +238,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
             AdManager adManager = new AdManager(activity);
             FrameLayout frameLayout = downloadDialog.findViewById(R.id.fl_adplaceholder);
-            adManager.loadBanner(frameLayout);
+            adManager.loadNativeAd(frameLayout);
         }
     }
 
@@ -249,7 +249,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
      */
     public void onActionRequested() {
         AppPreferences appPreferences = AppPreferences.getInstance(activity);
-        boolean adsEnable = appPreferences.getBooleanValue("ADS_ENABLE");
+        boolean adsEnable = appPreferences.getBoolean("ADS_ENABLE");
         if (adsEnable) {
             runOnUiThread(this::showAdProgress);
             new Handler(Looper.getMainLooper()).postDelayed(this::showFullScreenAd, 3000);

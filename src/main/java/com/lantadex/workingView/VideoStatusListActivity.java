@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lantadex.AdsUtils.AdManager;
@@ -31,21 +31,21 @@ import com.lantadex.R;
 import com.lantadex.utils.AppPreferences;
 import com.lantadex.utils.MediaActionHandler;
 import com.lantadex.utils.NetworkUtils;
-import com.lantadex.utils.SharedPrefsProvider;
 
-import d4.a3_2;
-import d4.d3_2;
-import d4.e3_2;
-import d4.q3_2;
-import d4.s1_2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 import models.VideoItem;
 
 import app.video.HomeAdapter;
+import app.api.ApiClient;
 
-import f6.v_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import g6.r_2;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,14 +57,14 @@ import k6.f_2;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import pd.a0_2;
-import pd.b0_2;
-import pd.d0_2;
-import pd.z_2;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import dialogs.AdProgressDialog;
 
-public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d_2 {
+public class VideoStatusListActivity extends AppCompatActivity implements Player.Listener {
 
     static final String TAG = "VideoStatusListActivity";
     private final boolean active = true;
@@ -78,8 +78,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
     boolean reachedEnd = false;
     RelativeLayout progressLayout;
     Activity activity;
-    q3_2 player;
-    private r_2 dataSourceFactory;
+    SimpleExoPlayer player;
+    private SimpleCache dataSourceFactory;
 
     private InterstitialAdManager adManager;
     private String pendingAction = "-1";
@@ -142,15 +142,15 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
     }
 
     private void dismissAdProgressDialog() {
-        if (adProgressDialog != null && adProgressDialog.n0()) {
-            adProgressDialog.f2();
+        if (adProgressDialog != null && adProgressDialog.isAdded()) {
+            adProgressDialog.dismissAllowingStateLoss();
             adProgressDialog = null;
         }
     }
 
     private void hideAdProgressDialog() {
-        if (adProgressDialog != null && adProgressDialog.n0()) {
-            adProgressDialog.f2();
+        if (adProgressDialog != null && adProgressDialog.isAdded()) {
+            adProgressDialog.dismissAllowingStateLoss();
             adProgressDialog = null;
         }
     }
@@ -177,18 +177,18 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
         if (visible) {
             new Handler(Looper.getMainLooper()).post(this::dismissAdProgressDialog);
             adProgressDialog = new AdProgressDialog();
-            adProgressDialog.r2(y0(), "Ads Progress Dialog");
+            adProgressDialog.show(getSupportFragmentManager(), "Ads Progress Dialog");
         } else {
             new Handler(Looper.getMainLooper()).post(this::hideAdProgressDialog);
         }
     }
 
     @Override
-    public void C(d3_2 error) {
+    public void onPlaybackParametersChanged(PlaybackParameters error) {
     }
 
     @Override
-    public void M(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     /**
@@ -220,7 +220,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
     }
 
     @Override
-    public void a0(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready
         if (playbackState == 2) {
             progressLayout.setVisibility(View.VISIBLE);
@@ -230,31 +230,31 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
     }
 
     @Override
-    public void d0(a3_2 error) {
+    public void onPlayerError(PlaybackException error) {
     }
 
     @Override
-    public void w0(int reason) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     public void updateDownloadCount(final int video_id, final int position, final VideoItem currentItem) {
         new AsyncTask<Integer, Void, Integer>() {
             @Override
             public Integer doInBackground(Integer... params) {
-                z_2 client = new z_2();
+                OkHttpClient client = new OkHttpClient();
 
-                z_2.a_2 clientBuilder = new z_2.a_2();
-                List<a0_2> protocols = new ArrayList<>();
-                protocols.add(a0_2.HTTP_1_1);
-                protocols.add(a0_2.HTTP_2);
-                clientBuilder.H(protocols);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> protocols = new ArrayList<>();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                clientBuilder.protocols(protocols);
 
-                b0_2 request = new b0_2.a_2()
-                        .h("http://status-api.example/status/addDownloads.php?id=" + video_id)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(ApiClient.getBaseUrl() + "status/addDownloads.php?id=" + video_id)
+                        .build();
                 try {
-                    d0_2 response = client.a(request).execute();
-                    String jsonArray = response.a().string();
+                    Response response = client.newCall(request).execute();
+                    String jsonArray = response.body().string();
 
                     return new JSONArray(jsonArray).getJSONObject(0).getInt("downloads");
                 } catch (IOException e) {
@@ -274,7 +274,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
                         items.get(position).setDownloads(downloads);
                         items.remove(position);
                         items.add(position, currentItem);
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -287,20 +287,20 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
             public Integer doInBackground(String... uri) {
                 int x = 0;
 
-                z_2 client = new z_2();
+                OkHttpClient client = new OkHttpClient();
 
-                z_2.a_2 clientBuilder = new z_2.a_2();
-                List<a0_2> protocols = new ArrayList<>();
-                protocols.add(a0_2.HTTP_1_1);
-                protocols.add(a0_2.HTTP_2);
-                clientBuilder.H(protocols);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> protocols = new ArrayList<>();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                clientBuilder.protocols(protocols);
 
-                b0_2 request = new b0_2.a_2()
-                        .h("http://status-api.example/status/addLike.php?id=" + video_id + "&device-id=" + NetworkUtils.getDeviceId(activity))
-                        .a();
+                Request request = new Request.Builder()
+                        .url(ApiClient.getBaseUrl() + "status/addLike.php?id=" + video_id + "&device-id=" + NetworkUtils.getDeviceId(activity))
+                        .build();
                 try {
-                    d0_2 response = client.a(request).execute();
-                    String jsonarray = response.a().string();
+                    Response response = client.newCall(request).execute();
+                    String jsonarray = response.body().string();
 
                     JSONArray mJSONArray = new JSONArray(jsonarray);
                     for (int i2 = 0; i2 < mJSONArray.length(); i2++) {
@@ -322,7 +322,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
                         items.remove(position);
                         currentItem.liked = liked;
                         items.add(position, currentItem);
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -334,21 +334,21 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
             @Override
             public Integer doInBackground(Integer... params) {
 
-                z_2 client = new z_2();
+                OkHttpClient client = new OkHttpClient();
 
-                z_2.a_2 clientBuilder = new z_2.a_2();
-                List<a0_2> protocols = new ArrayList<>();
-                protocols.add(a0_2.HTTP_1_1);
-                protocols.add(a0_2.HTTP_2);
-                clientBuilder.H(protocols);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> protocols = new ArrayList<>();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                clientBuilder.protocols(protocols);
 
-                b0_2 request = new b0_2.a_2()
-                        .h("http://status-api.example/status/addShares.php?id=" + video_id)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(ApiClient.getBaseUrl() + "status/addShares.php?id=" + video_id)
+                        .build();
 
                 try {
-                    d0_2 response = client.a(request).execute();
-                    String jsonarray = response.a().string();
+                    Response response = client.newCall(request).execute();
+                    String jsonarray = response.body().string();
 
                     return new JSONArray(jsonarray).getJSONObject(0).getInt("shares");
                 } catch (IOException e) {
@@ -369,7 +369,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
                         items.get(position).setShares(shares);
                         items.remove(position);
                         items.add(position, currentItem);
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -391,12 +391,12 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
         activity = this;
 
         bindViews();
-        new AdManager(activity).initialize();
+        new AdManager(activity).loadAds();
         adManager = new InterstitialAdManager(this);
 
         Toast.makeText(activity, "Swipe Up for More Videos!", Toast.LENGTH_SHORT).show();
 
-        SharedPrefsProvider.init(activity);
+        AppPreferences.getInstance(activity);
 
         Intent i = getIntent();
         if (i != null) {
@@ -408,10 +408,10 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        recyclerView.q1(startPosition);
-        j_2 snapHelper = new j_2();
-        snapHelper.b(recyclerView);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.scrollToPosition(startPosition);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView1, int newState) {
                 super.onScrollStateChanged(recyclerView1, newState);
@@ -440,8 +440,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
                     playVideoAt(currentIndex);
                 }
 
-                layoutManager.Y();
-                layoutManager.a2();
+                layoutManager.getItemCount();
+                layoutManager.findLastVisibleItemPosition();
                 if (reachedEnd) {
                     reachedEnd = false;
                     Toast.makeText(activity, "Videos Ended. Go Back And Scroll Down", Toast.LENGTH_SHORT).show();
@@ -462,7 +462,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.D(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -470,7 +470,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.D(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -478,7 +478,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.D(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -492,8 +492,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
 
     public void releasePlayer() {
         if (player != null) {
-            player.U(this);
-            player.a();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -503,20 +503,20 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
             public Integer doInBackground(String... uri) {
 
                 int x = 0;
-                z_2 client = new z_2();
+                OkHttpClient client = new OkHttpClient();
 
-                z_2.a_2 clientBuilder = new z_2.a_2();
-                List<a0_2> protocols = new ArrayList<>();
-                protocols.add(a0_2.HTTP_1_1);
-                protocols.add(a0_2.HTTP_2);
-                clientBuilder.H(protocols);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> protocols = new ArrayList<>();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                clientBuilder.protocols(protocols);
 
-                b0_2 request = new b0_2.a_2()
-                        .h("http://status-api.example/status/removeLike.php?id=" + video_id + "&device-id=" + NetworkUtils.getDeviceId(activity))
-                        .a();
+                Request request = new Request.Builder()
+                        .url(ApiClient.getBaseUrl() + "status/removeLike.php?id=" + video_id + "&device-id=" + NetworkUtils.getDeviceId(activity))
+                        .build();
                 try {
-                    d0_2 response = client.a(request).execute();
-                    String jsonarray = response.a().string();
+                    Response response = client.newCall(request).execute();
+                    String jsonarray = response.body().string();
 
                     JSONArray mJSONArray = new JSONArray(jsonarray);
                     for (int i = 0; i < mJSONArray.length(); i++) {
@@ -540,7 +540,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
                         items.remove(position);
                         currentItem.liked = liked;
                         items.add(position, currentItem);
-                        adapter.k();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -550,33 +550,33 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
 
     public void setupAdapter() {
         adapter = new HomeAdapter(activity, items, this::onItemAction);
-        adapter.w(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
 
     public void playVideoAt(int pos) {
 
         final VideoItem currentItem = items.get(pos);
-        q3_2 p = new q3_2.a_2(activity).a();
+        SimpleExoPlayer p = new SimpleExoPlayer.Builder(activity).build();
 
-        View currentView = layoutManager.C(pos);
+        View currentView = layoutManager.findViewByPosition(pos);
         PlayerView playerView = currentView.findViewById(R.id.player_view);
         dataSourceFactory = KattarHindu.cache;
 
-        v_2.b_2 httpDataSourceFactory = new v_2.b_2()
-                .c("BubbleTok");
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
+                .setUserAgent("BubbleTok");
 
-        new g6.c_2.c_3()
-                .d(dataSourceFactory)
-                .g(httpDataSourceFactory)
-                .f(2);
+        new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory()
+                .setCache(dataSourceFactory)
+                .setUpstreamDataSourceFactory(httpDataSourceFactory)
+                .setFlags(2);
 
-        p.M(s1_2.e(Uri.parse(currentItem.getMediaUrl())));
+        p.setMediaItem(MediaItem.fromUri(Uri.parse(currentItem.videoUrl)));
         playerView.setPlayer(p);
-        p.D(true);
-        p.n(0, 0);
-        p.Q(2);
-        p.p(this);
+        p.setPlayWhenReady(true);
+        p.seekTo(0, 0);
+        p.setRepeatMode(2);
+        p.addListener(this);
 
         player = p;
         try {
@@ -592,8 +592,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements e3_2.d
             e.printStackTrace();
             playerView.setResizeMode(1);
         }
-        p.h();
-        p.D(true);
+        p.prepare();
+        p.setPlayWhenReady(true);
         RelativeLayout mainLayout = currentView.findViewById(R.id.mainlayout);
         playerView.setOnTouchListener(new GestureTouchListener(this, p, currentItem, mainLayout, pos));
     }

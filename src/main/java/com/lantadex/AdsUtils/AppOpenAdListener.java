@@ -1,0 +1,7 @@
+package com.lantadex.AdsUtils;
+
+public interface AppOpenAdListener {
+    void onAdLoaded();
+
+    void onAdFinished();
+}

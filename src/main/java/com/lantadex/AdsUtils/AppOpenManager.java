@@ -1,0 +1,124 @@
+package com.lantadex.AdsUtils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lantadex.utils.AppPreferences;
+
+import k6.f_2;
+import k6.l_2;
+import k6.m_2;
+
+/**
+ * Counts app starts in "appOpenAdOpenCount" and loads one app-open ad (the ad stand-in's
+ * full-screen interstitial serves as it). The listener always ends in onAdFinished, after the ad
+ * or without one, so the splash always moves on. A shown ad starts the count again.
+ */
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
+    private static AppOpenManager instance;
+    private final Application application;
+    private Activity currentActivity;
+    private v6.a_2 ad;
+    private boolean loading;
+    private AppOpenAdListener listener;
+
+    public AppOpenManager(Application application) {
+        instance = this;
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(this);
+        AppPreferences preferences = AppPreferences.getInstance(application);
+        preferences.increment("appOpenAdOpenCount");
+        if (!preferences.getBoolean("ADS_ENABLE")) return;
+        loading = true;
+        v6.a_2.b(application, preferences.getString2("OPEN_AD_ID"), new f_2.a_2().c(),
+                new v6.b_2() {
+                    @Override
+                    public void a(m_2 loadAdError) {
+                        loading = false;
+                        finish();
+                    }
+
+                    @Override
+                    public void b(v6.a_2 loaded) {
+                        loading = false;
+                        ad = loaded;
+                        if (listener != null) listener.onAdLoaded();
+                    }
+                });
+    }
+
+    public static void setListener(AppOpenAdListener listener) {
+        instance.listener = listener;
+        if (!instance.loading) {
+            new Handler(Looper.getMainLooper()).post(
+                    instance.ad != null ? listener::onAdLoaded : instance::finish);
+        }
+    }
+
+    public static void showAdIfAvailable() {
+        AppOpenManager manager = instance;
+        if (manager.ad == null || manager.currentActivity == null) {
+            manager.finish();
+            return;
+        }
+        v6.a_2 shown = manager.ad;
+        manager.ad = null;
+        shown.c(new l_2() {
+            @Override
+            public void b() {
+                manager.finish();
+            }
+
+            @Override
+            public void c(k6.a_2 adError) {
+                manager.finish();
+            }
+
+            @Override
+            public void e() {
+                AppPreferences.getInstance(manager.application).setInt("appOpenAdOpenCount", 0);
+            }
+        });
+        shown.e(manager.currentActivity);
+    }
+
+    private void finish() {
+        AppOpenAdListener finished = listener;
+        listener = null;
+        if (finished != null) finished.onAdFinished();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) currentActivity = null;
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Play services' GoogleApi (not served): each call connects a client, runs against it, then disconnects.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
+import h8.i_2;
+import h8.j_2;
+
+public class GoogleApi<O> {
+    private final Context context;
+    private final Api<O> api;
+    private final O options;
+
+    public GoogleApi(Context context, Api<O> api, O options, Settings settings) {
+        this.context = context;
+        this.api = api;
+        this.options = options;
+    }
+
+    // The task fails when the client cannot connect or the call throws.
+    protected <T> i_2<T> d(TaskApiCall call) {
+        PendingCall<T> pending = new PendingCall<>(call);
+        pending.client = api.builder.buildClient(context, Looper.getMainLooper(), new m7.d_2(), options, pending, pending);
+        pending.client.connect();
+        return pending.source.a();
+    }
+
+    public static final class Settings {
+        public static final Settings DEFAULT_SETTINGS = new Settings();
+    }
+
+    private static final class PendingCall<T> implements l7.c_2, l7.g_2 {
+        private final TaskApiCall call;
+        private final j_2<T> source = new j_2<>();
+        private Api.Client client;
+
+        PendingCall(TaskApiCall call) {
+            this.call = call;
+        }
+
+        @Override
+        public void a() {
+            try {
+                call.a(client, source);
+            } catch (RemoteException e) {
+                source.b(e);
+            }
+            client.disconnect();
+        }
+
+        @Override
+        public void a(Exception reason) {
+            source.b(reason);
+            client.disconnect();
+        }
+    }
+}

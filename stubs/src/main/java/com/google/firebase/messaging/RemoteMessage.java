@@ -1,0 +1,35 @@
+// Stand-in for Firebase's RemoteMessage (not served): an optional notification body and a data map.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Notification notification;
+    private final Map<String, String> data;
+
+    // body null means no notification payload; data must not be null (empty when there is no data payload).
+    public RemoteMessage(String body, Map<String, String> data) {
+        this.notification = body == null ? null : new Notification(body);
+        this.data = data;
+    }
+
+    public Notification B() {
+        return notification;
+    }
+
+    public Map<String, String> y() {
+        return data;
+    }
+
+    public static class Notification {
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String a() {
+            return body;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for AdMob (Google Mobile Ads SDK; needs Google Play services): full-screen content callback: a clicked, b dismissed, c failed to show, d impression, e showed.
+package k6;
+
+public abstract class l_2 {
+    public void a() {
+    }
+
+    public void b() {
+    }
+
+    public void c(a_2 adError) {
+    }
+
+    public void d() {
+    }
+
+    public void e() {
+    }
+}
