@@ -1,0 +1,111 @@
+package com.lantadex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.api.ApiClient;
+import stubserver.ContentServer;
+
+/**
+ * The README's start command: starts the stub content server, points the app's server setting at
+ * it, boots the app from the manifest's launcher activity, waits for the home screen's content,
+ * prints what it shows and saves a screenshot (target/home.png). Not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** Runs the main looper (and lets background threads work) until the condition holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the activity the last startActivity call named, as Android would. */
+    public static Activity startNext(Application app) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        ContentServer server = ContentServer.start();
+        ApiClient.setBaseUrl(server.baseUrl());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Application app = RuntimeEnvironment.getApplication();
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity home = startNext(app);
+        RecyclerView grid = home.findViewById(R.id.recyclerview);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        StringBuilder out = new StringBuilder("Screen: " + home.getClass().getSimpleName() + "\nTabs:");
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.append(" [").append(tabs.getTabAt(i).getText()).append(']');
+        }
+        out.append("\nCategories:");
+        RecyclerView categories = home.findViewById(R.id.recyclerViewCat);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            appendTexts(categories.getChildAt(i), out.append(' '));
+        }
+        out.append("\nVideos in the grid: ").append(grid.getAdapter().getItemCount());
+        System.out.println(out);
+
+        View root = home.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File png = new File("target/home.png");
+        try (FileOutputStream file = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+        server.stop();
+    }
+
+    private static void appendTexts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                appendTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
