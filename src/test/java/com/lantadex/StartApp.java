@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +18,6 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.api.ApiClient;
 import stubserver.ContentServer;
 
 /**
@@ -41,39 +37,19 @@ import stubserver.ContentServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** Runs the main looper (and lets background threads work) until the condition holds. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
-
-    /** Starts the activity the last startActivity call named, as Android would. */
-    public static Activity startNext(Application app) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void start() throws Exception {
-        ContentServer server = ContentServer.start();
-        ApiClient.setBaseUrl(server.baseUrl());
+        ContentServer server = Harness.startServer();
         Robolectric.setupContentProvider(PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity home = startNext(app);
+        Harness.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity home = Harness.startNext(app);
         RecyclerView grid = home.findViewById(R.id.recyclerview);
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        Harness.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
 
         TabLayout tabs = home.findViewById(R.id.tabs);
         StringBuilder out = new StringBuilder("Screen: " + home.getClass().getSimpleName() + "\nTabs:");
