@@ -346,6 +346,7 @@ public class KattarHindu extends Application {
             if (url != null && !url.isEmpty() && url.contains("http")) {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), "text/plain");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             else {
 

@@ -217,7 +217,7 @@ public class ContentServer {
     /** Category pictures (status/NAME.png) and item media (media/NAME.png or .mp4), made up. */
     private static void media(HttpExchange ex, String path) throws IOException {
         if (path.endsWith(".mp4")) {
-            send(ex, 200, "video/mp4", ("video " + path).getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "video/mp4", Arrays.copyOf(("video " + path).getBytes(StandardCharsets.UTF_8), 4096));
         } else if (path.endsWith(".png")) {
             int w = 160, h = 200;
             int[] pixels = new int[w * h];

@@ -1,0 +1,60 @@
+package com.lantadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Small helpers shared by the list-screen tests. */
+final class Lists {
+
+    private Lists() {
+    }
+
+    static <T extends Activity> T open(Class<T> screen, String key, String value) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra(key, value)).setup().get();
+    }
+
+    /** The next started activity of that class, skipping others (e.g. Dexter's). */
+    static Intent next(Class<?> screen) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Scrolls down as a user does until the list holds n entries. */
+    static void scrollUntil(RecyclerView list, int n) throws InterruptedException {
+        Harness.waitFor(() -> {
+            list.scrollBy(0, 3000);
+            return count(list) == n;
+        });
+        assertEquals(n, count(list));
+    }
+
+    static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        Harness.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

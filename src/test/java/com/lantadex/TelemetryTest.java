@@ -1,0 +1,70 @@
+package com.lantadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Parcel;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.telemetry.TelemetryClient;
+import h8.i_2;
+import m7.s_2;
+import m7.v_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class TelemetryTest {
+
+    private static final String TOKEN = "com.google.android.gms.common.internal.service.IClientTelemetryService";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void uploadReachesTheBoundTelemetryService() throws Exception {
+        s_2[] received = new s_2[1];
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface(TOKEN);
+                assertEquals(1, data.readInt());
+                received[0] = s_2.CREATOR.createFromParcel(data);
+                return true;
+            }
+        };
+        Intent start = new Intent("com.google.android.gms.common.telemetry.service.START")
+                .setPackage("com.google.android.gms");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start,
+                new ComponentName("com.google.android.gms", "Telemetry"), service);
+
+        i_2<Void> task = upload();
+        assertTrue(task.p());
+        assertEquals(7, received[0].version);
+        assertEquals(List.of("start", "play"), received[0].events);
+    }
+
+    @Test
+    public void uploadFailsWithoutService() throws Exception {
+        i_2<Void> task = upload();
+        assertFalse(task.p());
+        assertTrue(task.k() != null);
+    }
+
+    private i_2<Void> upload() throws InterruptedException {
+        boolean[] done = new boolean[1];
+        i_2<Void> task = new TelemetryClient(app, new v_2("app"))
+                .b(new s_2(7, List.of("start", "play"))).b(t -> done[0] = true);
+        Harness.waitFor(() -> done[0]);
+        assertTrue(done[0]);
+        return task;
+    }
+}
