@@ -7,11 +7,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import com.squareup.picasso.PicassoProvider;
+
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.api.ApiClient;
 import stubserver.ContentServer;
@@ -22,11 +29,29 @@ public final class Harness {
     private Harness() {
     }
 
-    /** Starts a fresh stub content server and points the app's server setting at it. */
+    /** Starts a fresh stub content server, points the app's server setting at it, starts providers. */
     public static ContentServer startServer() throws IOException {
         ContentServer server = ContentServer.start();
         ApiClient.setBaseUrl(server.baseUrl());
+        startProviders();
         return server;
+    }
+
+    /** The host's part at process start: the manifest's providers, FileProvider roots read anew. */
+    public static void startProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** The next started activity of that class, skipping others (e.g. Dexter's). */
+    public static Intent started(Class<?> screen) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */

@@ -1,6 +1,5 @@
 package com.lantadex;
 
-import static com.lantadex.Lists.next;
 import static com.lantadex.Lists.open;
 import static com.lantadex.Lists.row;
 import static com.lantadex.Lists.scrollUntil;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lantadex.activity.ImageCatSearchActivity;
 import com.lantadex.activity.MainActivity;
 import com.lantadex.workingView.ImagePreviewActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,6 @@ public class ImageScreensTest {
     @Before
     public void setUp() throws Exception {
         server = Harness.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -58,7 +55,7 @@ public class ImageScreensTest {
         assertEquals("Open Road", text(row(grid, 7), R.id.image_name));
 
         cats.getChildAt(1).performClick();
-        assertEquals("Festival", next(ImageCatSearchActivity.class).getStringExtra("tag_search"));
+        assertEquals("Festival", Harness.started(ImageCatSearchActivity.class).getStringExtra("tag_search"));
     }
 
     @Test
@@ -70,7 +67,7 @@ public class ImageScreensTest {
         assertEquals(View.GONE, screen.findViewById(R.id.no_data).getVisibility());
 
         row(grid, 1).findViewById(R.id.image_thumb).performClick();
-        Intent preview = next(ImagePreviewActivity.class);
+        Intent preview = Harness.started(ImagePreviewActivity.class);
         List<String> titles = new ArrayList<>();
         for (ImageItem i : (ArrayList<ImageItem>) preview.getSerializableExtra("mdata")) {
             titles.add(i.getTitle());

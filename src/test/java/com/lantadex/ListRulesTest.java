@@ -24,7 +24,6 @@ import com.lantadex.activity.MainActivity;
 import com.lantadex.activity.SearchActivity;
 import com.lantadex.utils.AppPreferences;
 import com.lantadex.videostatus.CatVideoListActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,6 @@ public class ListRulesTest {
     @Before
     public void setUp() throws Exception {
         server = Harness.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.lantadex;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,17 +21,6 @@ final class Lists {
     static <T extends Activity> T open(Class<T> screen, String key, String value) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra(key, value)).setup().get();
-    }
-
-    /** The next started activity of that class, skipping others (e.g. Dexter's). */
-    static Intent next(Class<?> screen) {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                return i;
-            }
-        }
-        throw new AssertionError(screen.getSimpleName() + " not started");
     }
 
     static int count(RecyclerView list) {

@@ -20,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.VideoView;
 
-import androidx.core.content.FileProvider;
-
 import com.lantadex.activity.MainActivity;
 import com.lantadex.activity.RatingDialog;
 import com.lantadex.activity.SaveVideoActivity;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideoTest {
@@ -49,7 +46,7 @@ public class SavedVideoTest {
 
     @Before
     public void saveVideo() throws Exception {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // roots of an earlier test's dirs
+        Harness.startProviders();
         file = new File(NetworkUtils.getFolderPath(app, "ExportedVideos"), "v1.mp4");
         Files.write(file.toPath(), new byte[2048]);
     }

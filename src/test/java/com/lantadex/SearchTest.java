@@ -1,6 +1,5 @@
 package com.lantadex;
 
-import static com.lantadex.Lists.next;
 import static com.lantadex.Lists.open;
 import static com.lantadex.Lists.row;
 import static com.lantadex.Lists.scrollUntil;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantadex.activity.SearchActivity;
 import com.lantadex.activity.VideoPreviewActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +35,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = Harness.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -54,7 +51,7 @@ public class SearchTest {
         assertEquals("Lamp Glow", text(row(grid, 4), R.id.video_name));
 
         row(grid, 4).findViewById(R.id.video_thumb).performClick();
-        Intent preview = next(VideoPreviewActivity.class);
+        Intent preview = Harness.started(VideoPreviewActivity.class);
         List<String> titles = new ArrayList<>();
         for (SearchItem v : (ArrayList<SearchItem>) preview.getSerializableExtra("mdata")) {
             titles.add(v.getTitle());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +39,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ContentServer server = Harness.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -1,7 +1,6 @@
 package com.lantadex;
 
 import static com.lantadex.Lists.count;
-import static com.lantadex.Lists.next;
 import static com.lantadex.Lists.scrollUntil;
 import static com.lantadex.Lists.text;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lantadex.activity.MainActivity;
 import com.lantadex.videostatus.CatVideoListActivity;
 import com.lantadex.workingView.VideoStatusListActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,7 +44,6 @@ public class VideoTabTest {
     @Before
     public void setUp() throws Exception {
         server = Harness.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -85,7 +82,7 @@ public class VideoTabTest {
         RecyclerView cats = home.findViewById(R.id.recyclerViewCat);
         Harness.waitFor(() -> cats.getChildCount() == 3);
         cats.getChildAt(0).performClick();
-        Intent open = next(CatVideoListActivity.class);
+        Intent open = Harness.started(CatVideoListActivity.class);
         assertEquals("Devotional", open.getStringExtra("catName"));
 
         CatVideoListActivity screen = Robolectric.buildActivity(CatVideoListActivity.class, open).setup().get();
@@ -113,7 +110,7 @@ public class VideoTabTest {
     private static List<Integer> opened(RecyclerView grid) {
         grid.getChildAt(0).performClick();
         List<Integer> ids = new ArrayList<>();
-        for (VideoItem v : (ArrayList<VideoItem>) next(VideoStatusListActivity.class).getSerializableExtra("mdata")) {
+        for (VideoItem v : (ArrayList<VideoItem>) Harness.started(VideoStatusListActivity.class).getSerializableExtra("mdata")) {
             ids.add(v.videoId);
         }
         return ids;

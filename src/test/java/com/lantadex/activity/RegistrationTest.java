@@ -19,7 +19,6 @@ import android.view.View;
 import com.lantadex.Harness;
 import com.lantadex.KattarHindu;
 import com.lantadex.utils.AppPreferences;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.Map;
 
@@ -44,7 +43,6 @@ public class RegistrationTest {
     @Before
     public void setUp() throws Exception {
         server = Harness.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 41;
         shadowOf(Looper.getMainLooper()).idle();
     }

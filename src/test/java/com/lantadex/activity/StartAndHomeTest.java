@@ -22,7 +22,6 @@ import com.lantadex.Harness;
 import com.lantadex.R;
 import com.lantadex.utils.AppPreferences;
 import com.lantadex.videostatus.CatVideoListActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 
@@ -45,20 +44,11 @@ public class StartAndHomeTest {
     @Before
     public void setUp() throws Exception {
         server = Harness.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The next started activity of the given class, skipping others (e.g. Dexter's). */
-    private Intent started(Class<?> type) {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
-        }
-        return null;
     }
 
     private Intent next() {
@@ -174,13 +164,13 @@ public class StartAndHomeTest {
     public void notificationDeepLinkOpensCategoryScreens() {
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("contentType", "Image").putExtra("category", "Festival")).create();
-        Intent image = started(ImageCatSearchActivity.class);
+        Intent image = Harness.started(ImageCatSearchActivity.class);
         assertNotNull(image);
         assertEquals("Festival", image.getStringExtra("tag_search"));
 
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("contentType", "video").putExtra("category", "Devotional")).create();
-        Intent video = started(CatVideoListActivity.class);
+        Intent video = Harness.started(CatVideoListActivity.class);
         assertNotNull(video);
         assertEquals("Devotional", video.getStringExtra("catName"));
     }

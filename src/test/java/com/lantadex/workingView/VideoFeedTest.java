@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.lantadex.Harness;
 import com.lantadex.R;
 import com.lantadex.utils.NetworkUtils;
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.api.ApiClient;
 import models.VideoItem;
@@ -45,7 +42,6 @@ public class VideoFeedTest {
     @Before
     public void open() throws Exception {
         server = Harness.startServer();
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // roots of an earlier test's dirs
         ArrayList<VideoItem> items = new ArrayList<>(ApiClient.getApiService()
                 .getVideosList(1, NetworkUtils.getUserId(app), "status", 0).execute().body());
         feed = Robolectric.buildActivity(VideoStatusListActivity.class, new Intent(app, VideoStatusListActivity.class)
