@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 import k6.f_2;
 import k6.l_2;
 import k6.m_2;
@@ -16,11 +18,16 @@ public class a_2 {
     private boolean shown;
 
     public static void b(Context context, String unitId, f_2 request, b_2 loadCallback) {
+        load(unitId, loadCallback::a, () -> loadCallback.b(new a_2()));
+    }
+
+    /** Posts a load's result: an error for an empty unit id, else the loaded ad. */
+    protected static void load(String unitId, Consumer<m_2> failed, Runnable loaded) {
         Handler main = new Handler(Looper.getMainLooper());
         if (unitId == null || unitId.isEmpty()) {
-            main.post(() -> loadCallback.a(new m_2(1, "com.google.android.gms.ads", "Invalid ad unit id")));
+            main.post(() -> failed.accept(new m_2(1, "com.google.android.gms.ads", "Invalid ad unit id")));
         } else {
-            main.post(() -> loadCallback.b(new a_2()));
+            main.post(loaded);
         }
     }
 
@@ -29,6 +36,11 @@ public class a_2 {
     }
 
     public void e(Activity activity) {
+        show(() -> { });
+    }
+
+    /** Posts showed, the reward, then dismissed; an ad shows once. */
+    protected void show(Runnable reward) {
         Handler main = new Handler(Looper.getMainLooper());
         if (shown) {
             main.post(() -> callback.c(new k6.a_2(0, "com.google.android.gms.ads", "The ad has already been shown")));
@@ -36,6 +48,7 @@ public class a_2 {
         }
         shown = true;
         main.post(() -> callback.e());
+        main.post(reward);
         main.post(() -> callback.b());
     }
 }
