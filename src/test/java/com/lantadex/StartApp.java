@@ -49,6 +49,9 @@ public class StartApp {
         RecyclerView grid = home.findViewById(R.id.recyclerview);
         Harness.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
 
+        // Gives Picasso and Glide time to fetch the pictures from the server.
+        long until = System.currentTimeMillis() + 3000;
+        Harness.waitFor(() -> System.currentTimeMillis() > until);
         TabLayout tabs = home.findViewById(R.id.tabs);
         StringBuilder out = new StringBuilder("Screen: " + home.getClass().getSimpleName() + "\nTabs:");
         for (int i = 0; i < tabs.getTabCount(); i++) {
