@@ -21,29 +21,13 @@ import java.util.List;
 import app.data.AppConfigHolder;
 import app.model.ImageItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ImageScreensTest {
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ImageScreensTest extends WithServer {
     @Test
     public void imagesTabShowsCategoriesAndPagedImages() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

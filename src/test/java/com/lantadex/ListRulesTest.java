@@ -36,8 +36,6 @@ import app.ui.VideoAdapter;
 import app.video.VideoListAdapter;
 import models.VideoItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ListRulesTest {
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ListRulesTest extends WithServer {
     @Test
     public void adSlotEveryNativeAdClickItems() throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setInt("native_ad_click", 2);

@@ -23,8 +23,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.ApiClient;
 import app.data.AppConfigHolder;
 import app.model.ImageItem;
-import stubserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PreviewTest {
+public class PreviewTest extends WithServer {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ContentServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static JsonObject body(String key, String value) {
         JsonObject o = new JsonObject();

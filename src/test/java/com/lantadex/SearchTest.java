@@ -19,29 +19,13 @@ import java.util.List;
 import app.data.AppConfigHolder;
 import app.model.SearchItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class SearchTest extends WithServer {
     @Test
     public void tagSearchShowsResultsAndLoadsNextPageOnScroll() throws Exception {
         SearchActivity screen = open(SearchActivity.class, "tag_search", "bhakti ");

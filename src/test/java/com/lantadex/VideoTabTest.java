@@ -26,8 +26,6 @@ import java.util.List;
 
 import models.VideoItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class VideoTabTest {
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class VideoTabTest extends WithServer {
     @Test
     public void videoTabPagesRefreshesAndFilters() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -17,12 +17,12 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.lantadex.Harness;
+import com.lantadex.WithServer;
 import com.lantadex.KattarHindu;
 import com.lantadex.utils.AppPreferences;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
+public class RegistrationTest extends WithServer {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppPreferences prefs = AppPreferences.getInstance(app);
-    private ContentServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = Harness.startServer();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 41;
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private MainActivity home() {

@@ -19,37 +19,23 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lantadex.AdsUtils.AppOpenManager;
 import com.lantadex.Harness;
+import com.lantadex.WithServer;
 import com.lantadex.R;
 import com.lantadex.utils.AppPreferences;
 import com.lantadex.videostatus.CatVideoListActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.ContentServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class StartAndHomeTest {
+public class StartAndHomeTest extends WithServer {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppPreferences prefs = AppPreferences.getInstance(app);
-    private ContentServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lantadex.Harness;
+import com.lantadex.WithServer;
 import com.lantadex.R;
 import com.lantadex.utils.NetworkUtils;
 
@@ -20,7 +21,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,27 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiClient;
 import models.VideoItem;
-import stubserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoFeedTest {
+public class VideoFeedTest extends WithServer {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ContentServer server;
     private VideoStatusListActivity feed;
 
     @Before
     public void open() throws Exception {
-        server = Harness.startServer();
         ArrayList<VideoItem> items = new ArrayList<>(ApiClient.getApiService()
                 .getVideosList(1, NetworkUtils.getUserId(app), "status", 0).execute().body());
         feed = Robolectric.buildActivity(VideoStatusListActivity.class, new Intent(app, VideoStatusListActivity.class)
                 .putExtra("position", 1).putExtra("mdata", items)).setup().get();
         Harness.waitFor(() -> feed.player != null);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private View card(int id) {
