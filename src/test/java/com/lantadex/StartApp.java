@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ContentServer;
 
@@ -63,6 +65,8 @@ public class StartApp {
             appendTexts(categories.getChildAt(i), out.append(' '));
         }
         out.append("\nVideos in the grid: ").append(grid.getAdapter().getItemCount());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        out.append("\nDialog: ").append(dialog != null && dialog.isShowing() ? shadowOf(dialog).getTitle() : "none");
         System.out.println(out);
 
         View root = home.getWindow().getDecorView();

@@ -87,6 +87,7 @@ public class RegistrationTest extends WithServer {
         assertTrue(dialog.isShowing());
         assertEquals("New Version Available", shadowOf(dialog).getTitle().toString());
         assertEquals("New version available", shadowOf(dialog).getMessage().toString());
+        assertEquals("force flag 0 gives Cancel", View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
         assertEquals(5, prefs.getIntOrZero("appOpenAdViewCount"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
