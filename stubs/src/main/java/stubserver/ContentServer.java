@@ -69,10 +69,6 @@ public class ContentServer {
         return Collections.unmodifiableList(devices);
     }
 
-    public synchronized String versionCode() {
-        return content.getAsJsonObject("version").get("versionCode").getAsString();
-    }
-
     public synchronized void setVersionCode(String code) {
         content.getAsJsonObject("version").addProperty("versionCode", code);
     }

@@ -9,7 +9,9 @@ import com.lantadex.R;
 
 import listeners.OnLikeListener;
 
-// Heart toggle: a tap flips the state and reports it to the OnLikeListener.
+/**
+ * Heart toggle: a tap flips the state and reports it to the OnLikeListener.
+ */
 public class LikeButton extends AppCompatImageView {
     private boolean liked;
     private OnLikeListener listener;
@@ -38,10 +40,6 @@ public class LikeButton extends AppCompatImageView {
     public void setLiked(boolean liked) {
         this.liked = liked;
         setImageResource(liked ? R.drawable.ic_like_fill : android.R.drawable.star_big_off);
-    }
-
-    public boolean isLiked() {
-        return liked;
     }
 
     public void setOnLikeListener(OnLikeListener listener) {

@@ -2,7 +2,6 @@ package com.lantadex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,13 +150,11 @@ public class StartAndHomeTest extends WithServer {
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("contentType", "Image").putExtra("category", "Festival")).create();
         Intent image = Harness.started(ImageCatSearchActivity.class);
-        assertNotNull(image);
         assertEquals("Festival", image.getStringExtra("tag_search"));
 
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
                 .putExtra("contentType", "video").putExtra("category", "Devotional")).create();
         Intent video = Harness.started(CatVideoListActivity.class);
-        assertNotNull(video);
         assertEquals("Devotional", video.getStringExtra("catName"));
     }
 }
