@@ -2,7 +2,9 @@ package listeners;
 
 import com.lantadex.like.LikeButton;
 
-// Hears a LikeButton's tap-toggles.
+/**
+ * Hears a LikeButton's tap-toggles.
+ */
 public interface OnLikeListener {
     void liked(LikeButton b);
 

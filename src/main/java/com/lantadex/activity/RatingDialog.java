@@ -14,8 +14,10 @@ import androidx.core.content.ContextCompat;
 import com.lantadex.R;
 import com.lantadex.utils.AppPreferences;
 
-// Five-star rating prompt; a given rating marks "isAppRated", one at or above the threshold
-// opens the store URL.
+/**
+ * Five-star rating prompt; a given rating marks "isAppRated", one at or above the threshold
+ * opens the store URL.
+ */
 public class RatingDialog extends AlertDialog {
     private final RatingBar ratingBar;
 

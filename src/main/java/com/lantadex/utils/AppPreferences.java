@@ -3,7 +3,9 @@ package com.lantadex.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-// The app's one key-value store ("app_prefs").
+/**
+ * The app's one key-value store ("app_prefs").
+ */
 public class AppPreferences {
     private static AppPreferences instance;
     private final Context appContext;

@@ -10,7 +10,9 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-// Store page and WhatsApp sharing.
+/**
+ * Store page and WhatsApp sharing.
+ */
 public class AppUtils {
 
     public static void rateApp(Activity activity) {

@@ -11,8 +11,10 @@ import java.io.File;
 
 import g3.g_2;
 
-// Downloads a media URL into ExportedVideos, then shares it (share=1: type 1 chooser, type 2
-// WhatsApp) or only reports it saved (share=0).
+/**
+ * Downloads a media URL into ExportedVideos, then shares it (share=1: type 1 chooser, type 2
+ * WhatsApp) or only reports it saved (share=0).
+ */
 public class MediaActionHandler {
     private final Activity activity;
     private final int share;

@@ -14,7 +14,9 @@ import java.util.UUID;
 import models.VideoItem;
 import retrofit2.Response;
 
-// Device, network, folder and text helpers shared by the screens.
+/**
+ * Device, network, folder and text helpers shared by the screens.
+ */
 public class NetworkUtils {
     public static final String TEST_DEVICE_ID_1 = "TEST-DEVICE-1";
     public static final String TEST_DEVICE_ID_2 = "TEST-DEVICE-2";
