@@ -61,8 +61,7 @@ public class ImageFragment extends Fragment {
     private RecyclerView categoryRecyclerView = null;
     private ImageAdapter imageAdapter;
     /**
-     * Starts as "Latest" and is overwritten when a category is tapped, so later scroll pages are
-     * requested for that category.
+     * The category whose later pages are requested as the grid scrolls: "Latest".
      */
     private String selectedCategory = "Latest";
     private ArrayList<ImageItem> imageList;
@@ -73,7 +72,7 @@ public class ImageFragment extends Fragment {
     private int page = 1;
     private StaggeredGridLayoutManager layoutManager;
     /**
-     * Blocks a second next-page trigger while one is pending. Only a successful append and
+     * Blocks a second next-page trigger while one is pending. An answered or failed append and
      * onRefresh clear it.
      */
     private boolean loading = false;
@@ -102,10 +101,10 @@ public class ImageFragment extends Fragment {
                     categoryRecyclerView.setLayoutManager(new GridLayoutManager(activity, 1, GridLayoutManager.HORIZONTAL, false));
                     categoryRecyclerView.setAdapter(adapter);
                     adapter.setListener((position, list) -> {
-                        // Stores the tapped name before opening the search screen, so scroll
-                        // paging in this fragment also switches to that category.
-                        selectedCategory = ((Category) list.get(position)).getName();
-                        startActivity(new Intent(activity, ImageCatSearchActivity.class).putExtra("tag_search", selectedCategory));
+                        // The tapped category opens in its own screen; this grid keeps paging its
+                        // own category.
+                        String tappedCategory = ((Category) list.get(position)).getName();
+                        startActivity(new Intent(activity, ImageCatSearchActivity.class).putExtra("tag_search", tappedCategory));
                     });
 
                 }
@@ -164,11 +163,13 @@ public class ImageFragment extends Fragment {
 
     /**
      * Clears shown items, resets paging and reloads the first page 100 ms later on the main
-     * thread. loadCatImages then builds a fresh adapter.
+     * thread. loadCatImages then builds a fresh adapter, also when no page had come before.
      */
     private void onRefresh() {
         imageList.clear();
-        imageAdapter.notifyDataSetChanged();
+        if (imageAdapter != null) {
+            imageAdapter.notifyDataSetChanged();
+        }
         swipeRefreshLayout.setRefreshing(false);
         loading = false;
         page = 1;
@@ -225,7 +226,8 @@ public class ImageFragment extends Fragment {
 
     /**
      * Appends page `page` of the category to imageList and reuses the existing adapter. It depends
-     * on loadCatImages having created imageAdapter. On failure it only hides the progress layout.
+     * on loadCatImages having created imageAdapter. On failure it hides the progress layout and
+     * steps back a page, so the next scroll asks for the same page again.
      */
     private void appendCatImages(String catType1) {
         JsonObject jsonObject = new JsonObject();
@@ -244,29 +246,31 @@ public class ImageFragment extends Fragment {
                         progressLayout.setVisibility(View.GONE);
                         imageRecyclerView.setVisibility(View.VISIBLE);
                         // A null entry goes before every n-th image of the batch except the first,
-                        // where n is read from preferences. For example, with n = 4 and 10 images,
-                        // nulls go before items 4 and 8, giving 12 entries. Counting restarts with
-                        // each batch.
+                        // where n is read from preferences; n = 0 puts none. For example, with n = 4
+                        // and 10 images, nulls go before items 4 and 8, giving 12 entries. Counting
+                        // restarts with each batch.
                         for (int i = 0; i < response1.getImages().size(); i++) {
                             int n = AppPreferences.getInstance(activity).getIntOrZero("native_ad_click") ;
-                            if (i % n == 0 && i != 0) {
+                            if (n != 0 && i % n == 0 && i != 0) {
                                 imageList.add(null);
                             }
                             imageList.add(response1.getImages().get(i));
                         }
                         imageAdapter.setImages(imageList);
                         imageAdapter.notifyDataSetChanged();
-                        // Clearing the flag only here lets the next page be triggered only after
-                        // an append has succeeded.
                         loading = false;
                     } else {
                         progressLayout.setVisibility(View.GONE);
+                        loading = false;
+                        page--;
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ImageResponse> call, Throwable t) {
                     progressLayout.setVisibility(View.GONE);
+                    loading = false;
+                    page--;
                 }
             });
         } catch (Exception ex) {
@@ -353,7 +357,7 @@ public class ImageFragment extends Fragment {
                         imageRecyclerView.setVisibility(View.VISIBLE);
                         for (int i = 0; i < response1.getImages().size(); i++) {
                             int n = AppPreferences.getInstance(activity).getIntOrZero("native_ad_click") ;
-                            if (i % n == 0 && i != 0) {
+                            if (n != 0 && i % n == 0 && i != 0) {
                                 imageList.add(null);
                             }
                             imageList.add(response1.getImages().get(i));

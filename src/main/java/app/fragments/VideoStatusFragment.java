@@ -84,11 +84,13 @@ public class VideoStatusFragment extends Fragment {
 
     /**
      * Clears the grid, resets paging and refetches the first page 10 ms later. fetchVideos then
-     * builds a new adapter.
+     * builds a new adapter, also when no page had come before.
      */
     private void onRefresh() {
         videoList.clear();
-        videoAdapter.notifyDataSetChanged();
+        if (videoAdapter != null) {
+            videoAdapter.notifyDataSetChanged();
+        }
         selectedPosition = -1;
         loading = false;
         page = 1;
@@ -134,8 +136,8 @@ public class VideoStatusFragment extends Fragment {
     }
 
     /**
-     * Appends the next page into videoList and reuses the existing adapter. Only a successful,
-     * non-null response clears `loading`.
+     * Appends the next page into videoList and reuses the existing adapter. Any answer or failure
+     * clears `loading`; an error steps back a page, so the next scroll asks for it again.
      */
     private void loadVideos() {
         ApiClient.getApiService().getVideosList(page, NetworkUtils.getUserId(activity), "status", 0).enqueue(new Callback<List<VideoItem>>() {
@@ -149,6 +151,9 @@ public class VideoStatusFragment extends Fragment {
                     loading = false;
                     progressBar.setVisibility(View.INVISIBLE);
 
+                } else {
+                    loading = false;
+                    page--;
                 }
             }
 
@@ -156,7 +161,8 @@ public class VideoStatusFragment extends Fragment {
             public void onFailure(Call<List<VideoItem>> call, Throwable t) {
                 t.toString();
                 progressBar.setVisibility(View.INVISIBLE);
-
+                loading = false;
+                page--;
             }
         });
 

@@ -68,6 +68,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
             Uri uri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".provider", file);
             intent.setDataAndType(uri, "video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
         }
     }

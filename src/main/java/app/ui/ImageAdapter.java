@@ -38,8 +38,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     private static final String TAG = MediaStore.Images.class.getSimpleName();
     ArrayList<ImageItem> images = new ArrayList<>();
     /**
-     * Filtering always searches this constructor-time copy, so lists given later to setImages are
-     * not what searches see.
+     * Filtering searches this copy of the list last given to the constructor or setImages.
      */
     ArrayList<ImageItem> allImages = new ArrayList<>();
     private final Activity activity;
@@ -78,7 +77,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         } else if (viewType == 1) {
             // Title cleanup for display. Example: "ram_bhakti_v2" loses digits and underscores to
             // become "ram bhakti v" before cleanName and trimSuffix. "boo" is cut anywhere, so
-            // "bamboo" becomes "bam".
+            // "bamboo" becomes "bam". The text is cleared first, so a recycled row never keeps the
+            // previous item's title.
+            holder.nameText.setText("");
             if (images.get(position).getTitle() != null) {
                 String name = images.get(position).getTitle().trim();
                 if (name != null) {
@@ -87,7 +88,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     name = name.replace("boo", "");
                     name = NetworkUtils.cleanName(name).trim();
                     String stripName = trimSuffix(name, 1);
-                    // An empty cleaned name skips setText, leaving the view's existing text.
+                    // An empty cleaned name skips setText, leaving the row's text empty.
                     if (stripName != null && stripName.length() > 0) {
                         holder.nameText.setText("" + stripName);
                     }
@@ -106,6 +107,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @SuppressLint("NotifyDataSetChanged")
     public void setImages(ArrayList<ImageItem> images) {
         this.images = images;
+        allImages = new ArrayList<>(images);
         notifyDataSetChanged();
     }
 
@@ -143,9 +145,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     movieSearchModels.addAll(allImages);
                 } else {
                     for (ImageItem movieSearchModel : allImages) {
-                        // Untitled items never match a non-empty query; matching is a lowercase
-                        // substring test, so "ram" finds "Jai Shri Ram".
-                        if (movieSearchModel.getTitle() != null && movieSearchModel.getTitle().length() > 0) {
+                        // Ad rows and untitled items never match a non-empty query; matching is a
+                        // lowercase substring test, so "ram" finds "Jai Shri Ram".
+                        if (movieSearchModel != null && movieSearchModel.getTitle() != null && movieSearchModel.getTitle().length() > 0) {
                             if (movieSearchModel.getTitle().toLowerCase().contains(charString.toLowerCase())) {
                                 movieSearchModels.add(movieSearchModel);
                             }

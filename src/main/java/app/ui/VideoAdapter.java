@@ -85,6 +85,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @SuppressLint("NotifyDataSetChanged")
     public void setVideos(ArrayList<SearchItem> videos) {
         this.videos = videos;
+        allVideos = new ArrayList<>(videos);
         notifyDataSetChanged();
     }
 
@@ -121,9 +122,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     movieSearchModels.addAll(allVideos);
                 } else {
                     for (SearchItem movieSearchModel : allVideos) {
-                        // Every searched item needs a non-null title; matching is a lowercase
-                        // substring test.
-                        if (movieSearchModel.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                        // Ad rows are left out; every video needs a non-null title, and matching
+                        // is a lowercase substring test.
+                        if (movieSearchModel != null && movieSearchModel.getTitle().toLowerCase().contains(charString.toLowerCase())) {
                             movieSearchModels.add(movieSearchModel);
                         }
                     }

@@ -62,6 +62,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
             Uri uri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".provider", file1);
             intent.setDataAndType(uri, "video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
         }
     }

@@ -119,9 +119,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
                                 @Override
                                 public void c(k6.a_2 adError) {
-                                    // Called when fullscreen content failed to show.
+                                    // Called when fullscreen content failed to show: the media
+                                    // opens all the same.
                                     interstitialAd = null;
                                     String message = "The ad failed to show. : " + adError.c();
+                                    new MediaActionHandler(activity, item.videoUrl, 1, 2, item.videoId);
                                 }
 
                                 @Override

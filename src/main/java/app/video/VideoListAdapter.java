@@ -38,16 +38,31 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public VideoListAdapter(Activity activity, List<VideoItem> videoItems) {
         this.activity = activity;
-        // items refers to the caller's list. originalItems is a snapshot taken here, and filtering
-        // always searches this snapshot.
+        // items refers to the caller's list. originalItems is a snapshot taken here or in
+        // updateItems, and filtering searches it.
         this.items = videoItems;
         this.originalItems = new ArrayList<>(videoItems);
     }
 
 
+    /**
+     * Ad cells come on top of the videos, so every video keeps a cell: ads sit at each multiple of
+     * the interval that has a video after it.
+     */
     @Override
     public int getItemCount() {
-        return items.size();
+        int n = adInterval();
+        return n > 1 && items.size() > 1 ? items.size() + (items.size() - 2) / (n - 1) : items.size();
+    }
+
+    /** The index in items of the video at a video cell: the cell less the ad cells before it. */
+    private int itemIndex(int p) {
+        int n = adInterval();
+        return n > 1 ? p - (p - 1) / n : p;
+    }
+
+    private int adInterval() {
+        return AppPreferences.getInstance(activity).getIntOrZero("native_ad_click");
     }
 
     @Override
@@ -75,11 +90,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoViewHolder) {
             final VideoViewHolder h = (VideoViewHolder) holder;
-            // getItemCount counts ad positions too, so the item at an ad's index is not bound.
-            final VideoItem item = items.get(position);
+            // The listener hears the video's index in items, not the cell's.
+            final int index = itemIndex(position);
+            final VideoItem item = items.get(index);
             Glide.with(activity).load(item.getImageUrl()).apply(RequestOptions.placeholderOf(R.drawable.bg_card)).into(h.imageView);
 
-            h.itemView.setOnClickListener(view -> onItemClick(position, item, view));
+            h.itemView.setOnClickListener(view -> onItemClick(index, item, view));
         } else if (holder instanceof AdViewHolder) {
             // A new AdManager and a new native ad load are made on every bind of an ad cell.
             AdManager adManager = new AdManager(activity);
@@ -98,9 +114,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int p) {
         // Positions 0 and 1 are never ads. After that, every multiple of the stored value is an
-        // ad. For example, with 5 the ads are at positions 5, 10 and 15. A stored value of 0 makes
-        // % throw ArithmeticException.
-        if (p!=0&&p!=1&&p%AppPreferences.getInstance(activity).getIntOrZero("native_ad_click")==0){
+        // ad. For example, with 5 the ads are at positions 5, 10 and 15. A stored value of 0 or 1
+        // puts no ads.
+        if (p!=0&&p!=1&&adInterval()>1&&p%adInterval()==0){
             return adViewType;
         }else {
             return videoViewType;
@@ -108,11 +124,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Replaces only the shown list. originalItems keeps the constructor snapshot, so the next
-     * filter searches that snapshot.
+     * Replaces the shown list and the snapshot that the next filter searches.
      */
     public void updateItems(ArrayList<VideoItem> videoItems) {
         this.items = videoItems;
+        this.originalItems = new ArrayList<>(videoItems);
         notifyDataSetChanged();
     }
 

@@ -91,7 +91,10 @@ public class KattarHindu extends Application {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
             Log.v(TAG, "convertUrlToBitmapException : " + e.getMessage());
@@ -316,7 +319,7 @@ public class KattarHindu extends Application {
         if (memoryCache == null)
             memoryCache = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
 
-        if (cacheHelper != null)
+        if (cacheHelper == null)
             cacheHelper = new StandaloneDatabaseProvider(KattarHindu.this);
 
         if (cache == null) {
@@ -345,7 +348,7 @@ public class KattarHindu extends Application {
             // Any URL containing "http" takes priority over the notification's data.
             if (url != null && !url.isEmpty() && url.contains("http")) {
                 intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(url), "text/plain");
+                intent.setData(Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             else {

@@ -1,8 +1,10 @@
 package com.lantadex;
 
 import static com.lantadex.Lists.open;
+import static com.lantadex.Lists.refresh;
 import static com.lantadex.Lists.row;
 import static com.lantadex.Lists.scrollUntil;
+import static com.lantadex.Lists.settle;
 import static com.lantadex.Lists.text;
 import static org.junit.Assert.assertEquals;
 
@@ -40,6 +42,10 @@ public class ImageScreensTest extends WithServer {
 
         cats.getChildAt(1).performClick();
         assertEquals("Festival", Harness.started(ImageCatSearchActivity.class).getStringExtra("tag_search"));
+        settle();
+        refresh(home.findViewById(R.id.refreshLayout));
+        scrollUntil(grid, 8);
+        assertEquals("Open Road", text(row(grid, 7), R.id.image_name));
     }
 
     @Test

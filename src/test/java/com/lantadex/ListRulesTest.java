@@ -2,6 +2,7 @@ package com.lantadex;
 
 import static com.lantadex.Lists.count;
 import static com.lantadex.Lists.open;
+import static com.lantadex.Lists.refresh;
 import static com.lantadex.Lists.row;
 import static com.lantadex.Lists.scrollUntil;
 import static com.lantadex.Lists.text;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filterable;
@@ -19,12 +22,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lantadex.activity.AlbumActivity;
 import com.lantadex.activity.ImageCatSearchActivity;
 import com.lantadex.activity.MainActivity;
 import com.lantadex.activity.SearchActivity;
 import com.lantadex.utils.AppPreferences;
+import com.lantadex.utils.NetworkUtils;
 import com.lantadex.videostatus.CatVideoListActivity;
+import com.lantadex.workingView.VideoStatusListActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,8 +73,29 @@ public class ListRulesTest extends WithServer {
         assertEquals(View.GONE, latest.findViewById(R.id.no_data).getVisibility());
 
         RecyclerView cat = open(CatVideoListActivity.class, "catName", "Devotional").findViewById(R.id.recyclerview);
-        scrollUntil(cat, 5);
-        assertEquals(List.of(1, 1, 2, 1, 2), types(cat));
+        scrollUntil(cat, 8);
+        assertEquals(List.of(1, 1, 2, 1, 2, 1, 2, 1), types(cat));
+        row(cat, 7).performClick();
+        Intent feed = Harness.started(VideoStatusListActivity.class);
+        assertEquals(4, feed.getIntExtra("position", -1));
+        assertEquals(5, ((List<VideoItem>) feed.getSerializableExtra("mdata")).get(4).videoId);
+    }
+
+    @Test
+    public void zeroAdIntervalShowsEveryItemWithoutAdRows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(app).setInt("native_ad_click", 0);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        scrollUntil(home.findViewById(R.id.all_images), 8);
+        scrollUntil(home.findViewById(R.id.recyclerview), 10);
+        scrollUntil(open(SearchActivity.class, "tag_search", "bhakti").findViewById(R.id.all_videos), 5);
+        scrollUntil(open(ImageCatSearchActivity.class, "tag_search", "Latest").findViewById(R.id.all_images), 8);
+        for (String name : new String[] {"a.mp4", "b.mp4"}) {
+            File file = new File(NetworkUtils.getFolderPath(app, "ExportedVideos"), name);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[2048]);
+        }
+        assertEquals(2, count(Robolectric.buildActivity(AlbumActivity.class).setup().get().findViewById(R.id.video_list)));
     }
 
     @Test
@@ -94,14 +123,20 @@ public class ListRulesTest extends WithServer {
     public void filtersMatchIgnoringCaseOverAllItemsAndEmptyRestores() throws Exception {
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         String[] titles = {"Morning Prayer", "Temple Bells", "Rise and Shine"};
-        for (RecyclerView.Adapter<?> adapter : List.of(new VideoAdapter(activity, items(SearchItem.class, titles)),
-                new ImageAdapter(activity, items(ImageItem.class, titles)),
-                new VideoListAdapter(activity, items(VideoItem.class, titles)))) {
+        // Each adapter is handed a newer list after it was built; the first two lists hold an ad row.
+        VideoAdapter videos = new VideoAdapter(activity, items(SearchItem.class, "Old"));
+        videos.setVideos(withAdRow(items(SearchItem.class, titles)));
+        ImageAdapter images = new ImageAdapter(activity, items(ImageItem.class, "Old"));
+        images.setImages(withAdRow(items(ImageItem.class, titles)));
+        VideoListAdapter grid = new VideoListAdapter(activity, items(VideoItem.class, "Old"));
+        grid.updateItems(items(VideoItem.class, titles));
+        for (RecyclerView.Adapter<?> adapter : List.<RecyclerView.Adapter<?>>of(videos, images, grid)) {
+            int all = adapter.getItemCount();
             filter(adapter, "PRAYER", 1);
             filter(adapter, "shine", 1);
             filter(adapter, "e", 3);
             filter(adapter, "xyz", 0);
-            filter(adapter, "", 3);
+            filter(adapter, "", all);
         }
     }
 
@@ -118,6 +153,8 @@ public class ListRulesTest extends WithServer {
         assertEquals(View.VISIBLE, noImages.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.progreee).getVisibility());
         assertEquals(0, count(home.findViewById(R.id.all_images)));
+        refresh(home.findViewById(R.id.swiperefresh));
+        refresh(home.findViewById(R.id.refreshLayout));
 
         CatVideoListActivity cat = open(CatVideoListActivity.class, "catName", "Devotional");
         Harness.waitFor(cat::isFinishing);
@@ -125,16 +162,18 @@ public class ListRulesTest extends WithServer {
         assertEquals("No More Video Found", ShadowToast.getTextOfLatestToast());
 
         noImagesIn(open(ImageCatSearchActivity.class, "tag_search", "Festival"));
+        noVideosIn(open(SearchActivity.class, "tag_search", "bhakti"), View.VISIBLE);
     }
 
     @Test
     public void badOrEmptyAnswersShowNoItems() throws Exception {
         ApiClient.setBaseUrl(server.baseUrl() + "none/");
         noImagesIn(open(ImageCatSearchActivity.class, "tag_search", "Festival"));
-        noVideosIn(open(SearchActivity.class, "tag_search", "bhakti"));
+        noVideosIn(open(SearchActivity.class, "tag_search", "bhakti"), View.VISIBLE);
+        refresh(open(CatVideoListActivity.class, "catName", "Devotional").findViewById(R.id.swiperefresh));
         ApiClient.setBaseUrl(server.baseUrl());
         noImagesIn(open(ImageCatSearchActivity.class, "tag_search", "Nothing"));
-        noVideosIn(open(SearchActivity.class, "tag_search", " "));
+        noVideosIn(open(SearchActivity.class, "tag_search", " "), View.GONE);
     }
 
     private static void noImagesIn(ImageCatSearchActivity screen) throws InterruptedException {
@@ -145,10 +184,12 @@ public class ListRulesTest extends WithServer {
         assertEquals(0, count(screen.findViewById(R.id.all_images)));
     }
 
-    private static void noVideosIn(SearchActivity screen) throws InterruptedException {
+    private static void noVideosIn(SearchActivity screen, int noData) throws InterruptedException {
         View progress = screen.findViewById(R.id.progreee);
-        Harness.waitFor(() -> progress.getVisibility() == View.GONE);
+        View none = screen.findViewById(R.id.no_data);
+        Harness.waitFor(() -> progress.getVisibility() == View.GONE && none.getVisibility() == noData);
         assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(noData, none.getVisibility());
         assertEquals(0, count(screen.findViewById(R.id.all_videos)));
     }
 
@@ -168,6 +209,11 @@ public class ListRulesTest extends WithServer {
             out.add(new Gson().fromJson(o, type));
         }
         return out;
+    }
+
+    private static <T> ArrayList<T> withAdRow(ArrayList<T> list) {
+        list.add(1, null);
+        return list;
     }
 
     private static List<Integer> types(RecyclerView list) {

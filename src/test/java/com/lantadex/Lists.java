@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +37,19 @@ final class Lists {
             return count(list) == n;
         });
         assertEquals(n, count(list));
+    }
+
+    /** Lets the page requests that the last scroll or layout started come back. */
+    static void settle() throws InterruptedException {
+        int[] ticks = {0};
+        Harness.waitFor(() -> ++ticks[0] > 30);
+    }
+
+    /** Pulls the layout down as a user does: its refresh listener runs. */
+    static void refresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     static View row(RecyclerView list, int position) throws InterruptedException {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lantadex.activity.AlbumActivity;
 import com.lantadex.activity.VideoPreviewActivity;
+import com.lantadex.utils.AppPreferences;
 import com.lantadex.utils.NetworkUtils;
 import com.lantadex.workingView.ImagePreviewActivity;
 
@@ -80,6 +81,15 @@ public class PreviewTest extends WithServer {
         preview.findViewById(R.id.share).performClick();
         Uri stream = sharedStream("image/*").getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("i1.png", stream.getLastPathSegment());
+    }
+
+    @Test
+    public void videoPreviewWithAdsOffDownloadsAtOnce() throws Exception {
+        AppPreferences.getInstance(app).setBoolean("ADS_ENABLE", false);
+        AppConfigHolder.currentVideo = ApiClient.getApiService().getSearchedVideo(body("search", "morning"))
+                .execute().body().getVideos().get(0);
+        Robolectric.buildActivity(VideoPreviewActivity.class).setup().get().findViewById(R.id.download).performClick();
+        waitForSaved(exported("v1.mp4"));
     }
 
     @Test

@@ -44,6 +44,9 @@ public class PushTest {
         assertEquals("Devotional", open.getStringExtra("category"));
         assertEquals("video", open.getStringExtra("contentType"));
 
+        service.onMessageReceived(new RemoteMessage(null, Map.of("data", FULL.replace("Devotional", "Festival"))));
+        assertEquals("Festival", shadowOf(only().contentIntent).getSavedIntent().getStringExtra("category"));
+
         service.s("token-42");
         assertEquals("token-42", AppPreferences.getInstance(app).getString2("push_token"));
     }

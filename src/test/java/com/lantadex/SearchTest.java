@@ -1,8 +1,11 @@
 package com.lantadex;
 
+import static com.lantadex.Lists.count;
 import static com.lantadex.Lists.open;
+import static com.lantadex.Lists.refresh;
 import static com.lantadex.Lists.row;
 import static com.lantadex.Lists.scrollUntil;
+import static com.lantadex.Lists.settle;
 import static com.lantadex.Lists.text;
 import static org.junit.Assert.assertEquals;
 
@@ -43,5 +46,11 @@ public class SearchTest extends WithServer {
         assertEquals(List.of("Morning Prayer", "Temple Bells", "Evening Aarti", "River Chant", "Lamp Glow"), titles);
         assertEquals(4, preview.getIntExtra("position", -1));
         assertEquals("Lamp Glow", AppConfigHolder.currentVideo.getTitle());
+
+        settle();
+        refresh(screen.findViewById(R.id.refreshLayout));
+        Harness.waitFor(() -> count(grid) == 4);
+        assertEquals("Morning Prayer", text(row(grid, 0), R.id.video_name));
+        scrollUntil(grid, 5);
     }
 }

@@ -48,11 +48,15 @@ public class StatusSaverTest {
         Harness.waitFor(() -> statusList.getChildCount() == 2);
         assertEquals(2, statusList.getAdapter().getItemCount());
 
+        statusList.getChildAt(0).findViewById(R.id.iv_play).performClick();
+        playerMayRead(shadowOf(app).getNextStartedActivity());
         statusList.getChildAt(0).performClick();
         Intent open = shadowOf(app).peekNextStartedActivity();
         assertEquals(FullViewActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra(FullViewActivity.EXTRA_POSITION, -1));
         Activity full = Harness.startNext(app);
+        full.findViewById(R.id.im_vpPlay).performClick();
+        playerMayRead(shadowOf(app).getNextStartedActivity());
         full.findViewById(R.id.save).performClick();
 
         File saved = new File(SavedFragment.savedFolder(app), "new.mp4");
@@ -62,6 +66,11 @@ public class StatusSaverTest {
         RecyclerView savedList = list(screen, SavedFragment.class);
         Harness.waitFor(() -> savedList.getAdapter() != null && savedList.getChildCount() == 1);
         assertEquals(1, savedList.getAdapter().getItemCount());
+    }
+
+    private static void playerMayRead(Intent view) {
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
     private static RecyclerView list(WhatsappActivity screen, Class<?> tab) {

@@ -1,7 +1,9 @@
 package com.lantadex;
 
 import static com.lantadex.Lists.count;
+import static com.lantadex.Lists.refresh;
 import static com.lantadex.Lists.scrollUntil;
+import static com.lantadex.Lists.settle;
 import static com.lantadex.Lists.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,20 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lantadex.activity.MainActivity;
 import com.lantadex.videostatus.CatVideoListActivity;
 import com.lantadex.workingView.VideoStatusListActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.ApiClient;
 import models.VideoItem;
 
 import org.junit.Test;
@@ -42,22 +44,43 @@ public class VideoTabTest extends WithServer {
         RecyclerView grid = home.findViewById(R.id.recyclerview);
         Harness.waitFor(() -> cats.getChildCount() == 3 && count(grid) > 0);
         assertEquals("Festival", text(cats.getChildAt(1), R.id.cat_title));
-        scrollUntil(grid, 10);
+        scrollUntil(grid, 11);
         assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), opened(grid));
 
         View bar = home.findViewById(R.id.progressBar);
         int[] quiet = {0};
         Harness.waitFor(() -> (bar.getVisibility() == View.INVISIBLE ? ++quiet[0] : (quiet[0] = 0)) > 30);
         RecyclerView.Adapter<?> before = grid.getAdapter();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swiperefresh))).onRefresh();
+        refresh(home.findViewById(R.id.swiperefresh));
         Harness.waitFor(() -> grid.getAdapter() != before && grid.getChildCount() > 0);
         assertEquals(List.of(1, 2, 3, 4), opened(grid));
 
         home.<android.widget.EditText>findViewById(R.id.edtSearch).setText("TEMPLE");
         Harness.waitFor(() -> count(grid) == 1);
         assertEquals(1, count(grid));
+    }
+
+    @Test
+    public void failedNextPageIsAskedForAgainOnScroll() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView videos = home.findViewById(R.id.recyclerview);
+        RecyclerView images = home.findViewById(R.id.all_images);
+        // The clock stands still here, so no next page is asked for before the server fails.
+        for (int i = 0; i < 500 && (count(videos) < 4 || count(images) < 4); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ApiClient.setBaseUrl(server.baseUrl() + "none/");
+        videos.scrollBy(0, 3000);
+        images.scrollBy(0, 3000);
+        settle();
+        assertEquals(4, count(videos));
+        ApiClient.setBaseUrl(server.baseUrl());
+        videos.scrollBy(0, -3000);
+        images.scrollBy(0, -3000);
+        scrollUntil(videos, 11);
+        scrollUntil(images, 8);
+        assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), opened(videos));
     }
 
     @Test

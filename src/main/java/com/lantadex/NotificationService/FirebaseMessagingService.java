@@ -106,21 +106,22 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     void showNotification(Context context, String notificationMessage, String title, String description,
                           String imageLink, String catName, String typeName) {
         Bitmap bitmapPicture = null;
+        NotificationCompat.BigPictureStyle bigPicStyle = null;
         // The text is padded with spaces, e.g. "Hi" with an empty description becomes " Hi ".
         notificationMessage = " " + notificationMessage + " " + description;
 
         if (imageLink != null && imageLink.length() > 0) {
             bitmapPicture = KattarHindu.loadBitmapFromUrl(imageLink);
-            NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
+            bigPicStyle = new NotificationCompat.BigPictureStyle();
             bigPicStyle.setSummaryText(Html.fromHtml(notificationMessage).toString());
             bigPicStyle.bigPicture(bitmapPicture);
         }
 
         // Despite its name, this holds PendingIntent flags. From Android 12 a mutability flag must
-        // be set explicitly.
+        // be set explicitly. Each push updates the extras of the one pending intent.
         int iconId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            iconId = PendingIntent.FLAG_IMMUTABLE;
+            iconId = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             iconId = PendingIntent.FLAG_UPDATE_CURRENT;
         }
@@ -142,6 +143,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .setAutoCancel(true)
                         .setDefaults(Notification.DEFAULT_SOUND)
                         .setSound(soundUri)
+                        .setStyle(bigPicStyle)
                         .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =

@@ -76,8 +76,9 @@ public class AlbumActivity extends AppCompatActivity {
         videoPaths = loadVideoFiles();
         if (!videoPaths.isEmpty()) {
             for (int i = 0; i < videoPaths.size(); i++) {
-                // A null entry marks a native ad slot.
-                if (i % AppPreferences.getInstance(this).getIntOrZero("native_ad_click") == 0 && i != 0) {
+                // A null entry marks a native ad slot; an interval of 0 puts none.
+                int n = AppPreferences.getInstance(this).getIntOrZero("native_ad_click");
+                if (n != 0 && i % n == 0 && i != 0) {
                     displayItems.add(null);
                 }
                 displayItems.add(videoPaths.get(i));

@@ -108,7 +108,7 @@ public class ImageCatSearchActivity extends AppCompatActivity {
                     // A null entry (an ad row) goes before every n-th image of the page, as in ImageFragment.
                     int n = AppPreferences.getInstance(ImageCatSearchActivity.this).getIntOrZero("native_ad_click");
                     for (int i = 0; i < body.getImages().size(); i++) {
-                        if (i % n == 0 && i != 0) {
+                        if (n != 0 && i % n == 0 && i != 0) {
                             imageList.add(null);
                         }
                         imageList.add(body.getImages().get(i));

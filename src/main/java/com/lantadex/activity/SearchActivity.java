@@ -64,8 +64,9 @@ public class SearchActivity extends AppCompatActivity {
     private String searchTerm = "Latest"; // Default search term
     private int pageNumber = 1;
     /**
-     * Blocks further page requests while one is pending; only a successful searchVideos response
-     * clears it, so a failed page ends paging.
+     * Blocks further page requests while one is pending. A successful searchVideos answer clears
+     * it, and so does a failed call, whose page is asked for again on the next scroll; an error
+     * answer means no more videos and ends paging.
      */
     private boolean isLoading = false;
     private int visibleItemCount;
@@ -89,6 +90,8 @@ public class SearchActivity extends AppCompatActivity {
     // Action Handlers
     private void reloadSearch() {
         videoList = new ArrayList<>();
+        pageNumber = 1;
+        isLoading = false;
         loadCategoryVideos(searchTerm);
         refreshLayout.setRefreshing(false);
 
@@ -129,10 +132,10 @@ public class SearchActivity extends AppCompatActivity {
                         videoRecyclerView.setVisibility(View.VISIBLE);
                         // A null entry precedes every interval-th video, the interval read from
                         // "native_ad_click": with 4, ten videos become v0-v3, null, v4-v7, null,
-                        // v8, v9. The index restarts per page.
+                        // v8, v9; 0 puts none. The index restarts per page.
+                        int interval = AppPreferences.getInstance(context).getIntOrZero("native_ad_click");
                         for (int i = 0; i < searchResponse.getVideos().size(); i++) {
-                            if (i % AppPreferences.getInstance(context).getIntOrZero("native_ad_click") == 0
-                                    && i != 0) {
+                            if (interval != 0 && i % interval == 0 && i != 0) {
                                 videoList.add(null);
                             }
                             videoList.add(searchResponse.getVideos().get(i));
@@ -148,6 +151,8 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<SearchResponse> call, Throwable t) {
                     t.getMessage();
+                    isLoading = false;
+                    pageNumber--;
                 }
             });
         } catch (Exception e) {
@@ -279,9 +284,9 @@ public class SearchActivity extends AppCompatActivity {
                         progressLayout.setVisibility(View.GONE);
                         videoRecyclerView.setVisibility(View.VISIBLE);
                         videoList = new ArrayList<>();
+                        int interval = AppPreferences.getInstance(context).getIntOrZero("native_ad_click");
                         for (int i = 0; i < searchResponse.getVideos().size(); i++) {
-                            if (i % AppPreferences.getInstance(context).getIntOrZero("native_ad_click") == 0
-                                    && i != 0) {
+                            if (interval != 0 && i % interval == 0 && i != 0) {
                                 videoList.add(null);
                             }
                             videoList.add(searchResponse.getVideos().get(i));
@@ -291,13 +296,18 @@ public class SearchActivity extends AppCompatActivity {
                         videoRecyclerView.setLayoutManager(layoutManager);
                         videoRecyclerView.setAdapter(videoAdapter);
                     } catch (Exception e) {
+                        // An answer without a body (an error status) shows the no-data view.
                         e.getMessage();
+                        progressLayout.setVisibility(View.GONE);
+                        noDataLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<SearchResponse> call, Throwable t) {
                     t.getMessage();
+                    progressLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             });
         } catch (Exception e) {

@@ -126,7 +126,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides the error layout and shows progress before building a new player.
+     * Hides the error layout and shows progress, then releases the player and builds a new one.
      */
     private void onRetryClicked(View view) {
         try {
@@ -135,6 +135,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        player.release();
         initPlayer();
     }
 
@@ -159,7 +160,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
             downloadDialog.dismiss();
         }
         g_2.a(retryCount);
-        deleteRecursively(downloadedFile);
+        if (downloadedFile != null) {
+            deleteRecursively(downloadedFile);
+        }
     }
 
     // Handle reward ad results for share/download actions
@@ -177,11 +180,15 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     /**
      * With no ad loaded, the tap only starts a load and the action is dropped; the user must tap
-     * again. While "ADS_ENABLE" is false no ad loads, so share and download never run.
+     * again. While "ADS_ENABLE" is false no ad loads, so share and download run at once.
      */
     private void showRewardAdThen(boolean share) {
         if (rewardedAd == null) {
-            loadRewardedAd();
+            if (AppPreferences.getInstance(activity).getBoolean("ADS_ENABLE")) {
+                loadRewardedAd();
+            } else {
+                handleRewardResult(share, null);
+            }
             return;
         }
         rewardedAd.d(this, item -> {
@@ -452,7 +459,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Called when a new intent is delivered to the activity.
+     * Called when a new intent is delivered to the activity: playback starts anew.
      *
      * @param intent The new intent that was started for the activity
      */
@@ -460,6 +467,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         player.release();
+        initPlayer();
     }
 
     /**

@@ -50,7 +50,7 @@ public class CatVideoListActivity extends AppCompatActivity {
     String catName = "";
     /**
      * Keeps the scroll listener from asking for another page while one is still pending. It is
-     * cleared only when a page arrives successfully.
+     * cleared when a page's request ends.
      */
     private boolean isLoading = false;
     private void findViews() {
@@ -70,11 +70,13 @@ public class CatVideoListActivity extends AppCompatActivity {
 
     /**
      * Pull-to-refresh empties the list and resets the paging state to page 1 before reloading, so
-     * the scroll listener can request pages again.
+     * the scroll listener can request pages again; there may be no adapter yet.
      */
     private void onRefresh() {
         videos.clear();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         lastPosition = -1;
         isLoading = false;
         currentPage = 1;
@@ -134,9 +136,8 @@ public class CatVideoListActivity extends AppCompatActivity {
         });
     }
     /**
-     * Appends the next page to the same list and updates the existing adapter. On failure only the
-     * indicator stops, and isLoading stays true, so scrolling requests nothing more until a
-     * refresh.
+     * Appends the next page to the same list and updates the existing adapter. On failure the
+     * indicator stops and the page counter steps back, so the next scroll asks for it again.
      */
     public void fetchMoreVideos(String query) {
         Call<List<VideoItem>> call = ApiClient.getApiService().getCategoriesVideos(currentPage, NetworkUtils.getAuthToken(hostActivity), "search", query);
@@ -148,6 +149,9 @@ public class CatVideoListActivity extends AppCompatActivity {
                     adapter.updateItems(videos);
                     swipeRefreshLayout.setRefreshing(false);
                     isLoading = false;
+                } else {
+                    isLoading = false;
+                    currentPage--;
                 }
             }
 
@@ -161,6 +165,8 @@ public class CatVideoListActivity extends AppCompatActivity {
                 runOnUiThread(() -> {
                     stopRefreshing();
                 });
+                isLoading = false;
+                currentPage--;
             }
         });
     }

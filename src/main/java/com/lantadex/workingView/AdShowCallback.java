@@ -4,7 +4,7 @@ import k6.a_2;
 import k6.l_2;
 
 /**
- * b() clears the ad and runs the pending action. c() only clears the ad.
+ * b() and c() clear the ad and run the pending action.
  */
 class AdShowCallback extends l_2
 {
@@ -24,6 +24,7 @@ class AdShowCallback extends l_2
     @Override
     public void c(a_2 adError) {
         parent.owner.interstitialAd = null;
+        parent.owner.runPendingAction();
     }
 
     @Override

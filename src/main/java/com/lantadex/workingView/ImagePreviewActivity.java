@@ -62,6 +62,9 @@ public class ImagePreviewActivity extends AppCompatActivity {
     private String pendingAction = "-1";
     // Runs the share ("1") or download ("2") action that was requested before the ad
     final void runPendingAction(){
+        if (AppConfigHolder.currentImage == null) {
+            return;
+        }
         if (Objects.equals(pendingAction, "1")){
             pendingAction = "-1";
             new MediaActionHandler(ImagePreviewActivity.this, AppConfigHolder.currentImage.getImageUrl(), 1, 1, 0);
@@ -103,14 +106,16 @@ public class ImagePreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Dismisses the dialog first, then removes the file on disk.
+     * Dismisses the dialog first, then removes the file on disk, if one was made.
      */
     private void onCancelDownload(View view) {
         if (downloadDialog.isShowing()) {
             downloadDialog.dismiss();
         }
         g_2.a(downloadType);
-        deleteRecursively(imageFile);
+        if (imageFile != null) {
+            deleteRecursively(imageFile);
+        }
     }
 
 

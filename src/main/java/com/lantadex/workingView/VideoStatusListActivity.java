@@ -502,7 +502,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
             @Override
             public Integer doInBackground(String... uri) {
 
-                int x = 0;
+                // -1 stands for no answer; 0 is a real count once the last like is taken back.
+                int x = -1;
                 OkHttpClient client = new OkHttpClient();
 
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -535,7 +536,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
                 if (activity == null || activity.isDestroyed()) return;
 
                 if (likes != null && likes.toString().length() != 0) {
-                    if (items != null && likes != 0) {
+                    if (items != null && likes != -1) {
                         items.get(position).setLikes(likes);
                         items.remove(position);
                         currentItem.liked = liked;
@@ -579,8 +580,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
         p.addListener(this);
 
         player = p;
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(activity, Uri.parse(currentItem.videoUrl));
 
             if (mediaPlayer.getVideoHeight() >= 900) {
@@ -591,6 +592,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
         } catch (Exception e) {
             e.printStackTrace();
             playerView.setResizeMode(1);
+        } finally {
+            mediaPlayer.release();
         }
         p.prepare();
         p.setPlayWhenReady(true);

@@ -2,6 +2,7 @@ package com.lantadex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lantadex.AdsUtils.AppOpenManager;
 import com.lantadex.Harness;
+import com.lantadex.KattarHindu;
 import com.lantadex.WithServer;
 import com.lantadex.R;
 import com.lantadex.utils.AppPreferences;
@@ -69,6 +71,7 @@ public class StartAndHomeTest extends WithServer {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("ad shown restarts the count", 0, prefs.getIntOrZero("appOpenAdOpenCount"));
+        assertNotNull("the video cache keeps its index in a database", KattarHindu.cacheHelper);
     }
 
     @Test

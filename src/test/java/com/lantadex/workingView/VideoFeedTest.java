@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lantadex.Harness;
 import com.lantadex.WithServer;
 import com.lantadex.R;
@@ -19,6 +21,7 @@ import com.lantadex.utils.NetworkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiClient;
@@ -36,6 +40,7 @@ import models.VideoItem;
 public class VideoFeedTest extends WithServer {
     private final Application app = RuntimeEnvironment.getApplication();
     private VideoStatusListActivity feed;
+    private int shown = 1;
 
     @Before
     public void open() throws Exception {
@@ -47,7 +52,7 @@ public class VideoFeedTest extends WithServer {
     }
 
     private View card(int id) {
-        return feed.layoutManager.findViewByPosition(1).findViewById(id);
+        return feed.layoutManager.findViewByPosition(shown).findViewById(id);
     }
 
     private String text(int id) {
@@ -101,6 +106,25 @@ public class VideoFeedTest extends WithServer {
 
         card(R.id.wpDownload).performClick();
         assertEquals("com.whatsapp", next().getPackage());
+    }
+
+    @Test
+    public void nextVideoReleasesItsSizeProbeAndItsOnlyLikeIsUndone() throws Exception {
+        List<ShadowMediaPlayer> probes = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> probes.add(shadow));
+        shown = 3;
+        RecyclerView list = feed.findViewById(R.id.recyclerview);
+        list.scrollBy(0, 2 * list.getHeight());
+        Harness.waitFor(() -> feed.currentIndex == shown && !probes.isEmpty());
+        assertEquals(ShadowMediaPlayer.State.END, probes.get(0).getState());
+
+        assertEquals("0", text(R.id.likes_count));
+        card(R.id.like_button).performClick();
+        Harness.waitFor(() -> text(R.id.likes_count).equals("1"));
+        card(R.id.like_button).performClick();
+        Harness.waitFor(() -> text(R.id.likes_count).equals("0"));
+        assertEquals("0", text(R.id.likes_count));
+        assertFalse(feed.items.get(shown).liked);
     }
 
     @Test
