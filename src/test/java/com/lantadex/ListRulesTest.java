@@ -6,11 +6,11 @@ import static com.lantadex.Lists.refresh;
 import static com.lantadex.Lists.row;
 import static com.lantadex.Lists.scrollUntil;
 import static com.lantadex.Lists.text;
+import static com.lantadex.Lists.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +27,9 @@ import com.lantadex.activity.ImageCatSearchActivity;
 import com.lantadex.activity.MainActivity;
 import com.lantadex.activity.SearchActivity;
 import com.lantadex.utils.AppPreferences;
-import com.lantadex.utils.NetworkUtils;
 import com.lantadex.videostatus.CatVideoListActivity;
 import com.lantadex.workingView.VideoStatusListActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,18 +80,14 @@ public class ListRulesTest extends WithServer {
 
     @Test
     public void zeroAdIntervalShowsEveryItemWithoutAdRows() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance(app).setInt("native_ad_click", 0);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setInt("native_ad_click", 0);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         scrollUntil(home.findViewById(R.id.all_images), 8);
         scrollUntil(home.findViewById(R.id.recyclerview), 10);
         scrollUntil(open(SearchActivity.class, "tag_search", "bhakti").findViewById(R.id.all_videos), 5);
         scrollUntil(open(ImageCatSearchActivity.class, "tag_search", "Latest").findViewById(R.id.all_images), 8);
-        for (String name : new String[] {"a.mp4", "b.mp4"}) {
-            File file = new File(NetworkUtils.getFolderPath(app, "ExportedVideos"), name);
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), new byte[2048]);
-        }
+        video("a.mp4", 2048);
+        video("b.mp4", 2048);
         assertEquals(2, count(Robolectric.buildActivity(AlbumActivity.class).setup().get().findViewById(R.id.video_list)));
     }
 

@@ -10,7 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.lantadex.utils.NetworkUtils;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +29,13 @@ final class Lists {
     static <T extends Activity> T open(Class<T> screen, String key, String value) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra(key, value)).setup().get();
+    }
+
+    /** A file of that size in the folder My Videos lists, as a download leaves it. */
+    static File video(String name, int size) throws IOException {
+        File file = new File(NetworkUtils.getFolderPath(RuntimeEnvironment.getApplication(), "ExportedVideos"), name);
+        file.getParentFile().mkdirs();
+        return Files.write(file.toPath(), new byte[size]).toFile();
     }
 
     static int count(RecyclerView list) {

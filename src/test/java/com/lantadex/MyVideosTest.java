@@ -1,5 +1,6 @@
 package com.lantadex;
 
+import static com.lantadex.Lists.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lantadex.activity.AlbumActivity;
 import com.lantadex.activity.SaveVideoActivity;
-import com.lantadex.utils.NetworkUtils;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private File video(String name, int size) throws Exception {
-        File file = new File(NetworkUtils.getFolderPath(app, "ExportedVideos"), name);
-        file.getParentFile().mkdirs();
-        return Files.write(file.toPath(), new byte[size]).toFile();
-    }
 
     private RecyclerView open() {
         RecyclerView list = Robolectric.buildActivity(AlbumActivity.class).setup().get().findViewById(R.id.video_list);
