@@ -21,9 +21,7 @@ public final class TelemetryUploadCallback implements h_2 {
 
     @Override
     public final void a(Object client, Object completionSource) throws RemoteException {
-        s_2 telemetryRequest = this.request;
-        int i = TelemetryClient.apiVersion;
-        ((TelemetryServiceStub) ((TelemetryServiceClient) client).I()).sendRequest(telemetryRequest);
+        ((TelemetryServiceStub) ((TelemetryServiceClient) client).I()).sendRequest(request);
         ((j_2) completionSource).c(null);
     }
 }

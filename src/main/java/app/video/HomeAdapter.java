@@ -30,7 +30,6 @@ import models.VideoItem;
  * receives.
  */
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder> {
-    private static final String TAG = "b";
     final private  ArrayList<VideoItem> items;
     private final HomeItemListener listener;
     private final Activity activity;
@@ -93,10 +92,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                             // Handle the error
                             interstitialAd = null;
                             new MediaActionHandler(activity, item.videoUrl, 1, 2, item.videoId);
-                            String error = String.format("domain: %s, code: %d, message: %s", loadAdError.b(),
-                                    loadAdError.a(), loadAdError.c());
-                            String tag = TAG;
-                            String message = "onAdFailed : " + error;
                         }
 
                         @Override
@@ -122,7 +117,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                     // Called when fullscreen content failed to show: the media
                                     // opens all the same.
                                     interstitialAd = null;
-                                    String message = "The ad failed to show. : " + adError.c();
                                     new MediaActionHandler(activity, item.videoUrl, 1, 2, item.videoId);
                                 }
 

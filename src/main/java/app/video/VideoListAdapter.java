@@ -160,7 +160,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                ArrayList<VideoItem> filteredList = new ArrayList<>();
                 // The cast holds because performFiltering always returns an ArrayList, either the
                 // snapshot or a new list.
                 ArrayList<VideoItem> resultsList = (ArrayList<VideoItem>)results.values;

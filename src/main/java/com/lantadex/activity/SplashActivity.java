@@ -62,8 +62,6 @@ public class SplashActivity extends AppCompatActivity {
         viewCount = AppPreferences.getInstance(this)
                 .getIntOrZero("appOpenAdViewCount");
 
-        new StringBuilder().append("splash screen intFullAdsViewsCount ").append(viewCount)
-                .append(" intFullAdsCount ").append(openCount);
         // Counts default to zero, so 0 >= -1 takes the ad path; with a view count of 5 it starts
         // at open count 4. MainActivity then starts only from the listener callbacks.
         if (openCount >= (viewCount - 1)) {
@@ -75,7 +73,6 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
 
-                    String tag = SplashActivity.this.simpleName;
 
 
                     if (appOpenManager != null) {
@@ -88,7 +85,6 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFinished() {
-                    String tag = SplashActivity.this.simpleName;
 
                     launchMain();
                 }

@@ -251,42 +251,34 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     new d7.b_2() {
                         @Override
                         public void a(m_2 loadAdError) {
-                            String tag = TAG;
-                            new StringBuilder().append("onAdFailedToLoad: ").append(loadAdError.c());
                         }
 
                         @Override
                         public void b(d7.a_2 ad) {
-                            String tag = TAG;
                             // Kept for showRewardAdThen; two callbacks below clear it, after which
                             // the next tap starts a new load.
                             rewardedAd = ad;
                             rewardedAd.c(new l_2() {
                                 @Override
                                 public void a() {
-                                    String tag = TAG;
                                 }
 
                                 @Override
                                 public void b() {
-                                    String tag = TAG;
                                     rewardedAd = null;
                                 }
 
                                 @Override
                                 public void c(k6.a_2 adError) {
-                                    String tag = TAG;
                                     rewardedAd = null;
                                 }
 
                                 @Override
                                 public void d() {
-                                    String tag = TAG;
                                 }
 
                                 @Override
                                 public void e() {
-                                    String tag = TAG;
                                 }
                             });
                         }

@@ -23,11 +23,6 @@ class AdLoadCallback extends b_2
         // Handle the error
         owner.interstitialAd = null;
         owner.runPendingAction();
-        String error =
-                String.format(
-                        "domain: %s, code: %d, message: %s",
-                        loadAdError.b(), loadAdError.a(), loadAdError.c());
-
     }
 
     /**

@@ -25,7 +25,5 @@ class FullScreenAdLoadCallback extends b_2 {
     public void a(m_2 adError) {
         activity.interstitialAd = null;
         activity.runPendingAction();
-        String error = String.format("domain: %s, code: %d, message: %s", adError.b(), adError.a(), adError.c());
-        String message = "onAdFailed : " + error;
     }
 }

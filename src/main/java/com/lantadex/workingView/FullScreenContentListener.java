@@ -24,7 +24,6 @@ class FullScreenContentListener extends l_2 {
     public void c(a_2 adError) {
         // Called when fullscreen content failed to show.
         callback.activity.interstitialAd = null;
-        String message = "The ad failed to show. : " + adError.c();
         callback.activity.runPendingAction();
     }
 }
