@@ -18,9 +18,12 @@ import com.lantadex.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
-import k6.f_2;
-import k6.l_2;
-import k6.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import listeners.OnLikeListener;
 import models.VideoItem;
 
@@ -33,7 +36,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     final private  ArrayList<VideoItem> items;
     private final HomeItemListener listener;
     private final Activity activity;
-    private v6.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public HomeAdapter(Activity activity, ArrayList<VideoItem> mContextvideos, HomeItemListener listener) {
         this.activity = activity;
@@ -84,27 +87,27 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
      * **/
     public void openWithAd(VideoItem item) {
         if (AppPreferences.getInstance(activity).getBoolean("ADS_ENABLE")) {
-            f_2 adRequest = new f_2.a_2().c();
-            v6.a_2.b(activity, activity.getString(R.string.full_screen_ad_id), adRequest,
-                    new v6.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(activity, activity.getString(R.string.full_screen_ad_id), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(m_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
                             interstitialAd = null;
                             new MediaActionHandler(activity, item.videoUrl, 1, 2, item.videoId);
                         }
 
                         @Override
-                        public void b(v6.a_2 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
                             // The loaded ad is kept in the field so the callbacks below can clear
                             // it once it has been used.
                             interstitialAd = ad;
                             if (interstitialAd != null) {
-                                interstitialAd.e(activity);
+                                interstitialAd.show(activity);
                             }
-                            interstitialAd.c(new l_2() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     // Open the media once the ad is done
                                     interstitialAd = null;
                                     // Media opens only after the ad is dismissed, so it never
@@ -113,7 +116,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                 }
 
                                 @Override
-                                public void c(k6.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     // Called when fullscreen content failed to show: the media
                                     // opens all the same.
                                     interstitialAd = null;
@@ -121,7 +124,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                 }
                             });
                         }

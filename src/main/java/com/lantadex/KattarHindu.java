@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lantadex.AdsUtils.AppOpenManager;
@@ -38,8 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import k6.u_2;
 
 import org.json.JSONObject;
 
@@ -122,7 +122,7 @@ public class KattarHindu extends Application {
 
     private void initAds() {
 
-        MobileAds.a(KattarHindu.this, KattarHindu::onAdsInitialized);
+        MobileAds.initialize(KattarHindu.this, KattarHindu::onAdsInitialized);
 
         List<String> testDeviceIds = new ArrayList<>();
         testDeviceIds.add(NetworkUtils.TEST_DEVICE_ID_1);
@@ -133,9 +133,9 @@ public class KattarHindu extends Application {
         testDeviceIds.add(NetworkUtils.TEST_DEVICE_ID_6);
         testDeviceIds.add(NetworkUtils.TEST_DEVICE_ID_7);
         testDeviceIds.add(NetworkUtils.TEST_DEVICE_ID_8);
-        u_2.a_2 requestConfiguration
-                = new u_2.a_2().b(testDeviceIds).a();
-        MobileAds.b(requestConfiguration);
+        RequestConfiguration requestConfiguration
+                = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
 
     }
 
@@ -150,7 +150,7 @@ public class KattarHindu extends Application {
         return reviewCount > 15;
     }
 
-    private static void onAdsInitialized(q6.b_2 initializationStatus) {
+    private static void onAdsInitialized(InitializationStatus initializationStatus) {
 
     }
 

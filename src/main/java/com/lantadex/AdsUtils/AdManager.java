@@ -6,10 +6,9 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.lantadex.utils.AppPreferences;
-
-import k6.f_2;
 
 /**
  * Banner at the bottom of the screen and native ads in a given frame, both only while
@@ -44,7 +43,7 @@ public class AdManager {
         if (!preferences.getBoolean("ADS_ENABLE")) return null;
         AdView ad = new AdView(context);
         ad.setAdUnitId(preferences.getString2(unitIdKey));
-        ad.loadAd(new f_2.a_2().c());
+        ad.loadAd(new AdRequest.Builder().build());
         return ad;
     }
 }

@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.lantadex.utils.AppPreferences;
-
-import k6.f_2;
-import k6.l_2;
-import k6.m_2;
 
 /**
  * Counts app starts in "appOpenAdOpenCount" and loads one app-open ad (the ad stand-in's
@@ -21,7 +23,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     private static AppOpenManager instance;
     private final Application application;
     private Activity currentActivity;
-    private v6.a_2 ad;
+    private InterstitialAd ad;
     private boolean loading;
     private AppOpenAdListener listener;
 
@@ -33,16 +35,16 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         preferences.increment("appOpenAdOpenCount");
         if (!preferences.getBoolean("ADS_ENABLE")) return;
         loading = true;
-        v6.a_2.b(application, preferences.getString2("OPEN_AD_ID"), new f_2.a_2().c(),
-                new v6.b_2() {
+        InterstitialAd.load(application, preferences.getString2("OPEN_AD_ID"), new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         loading = false;
                         finish();
                     }
 
                     @Override
-                    public void b(v6.a_2 loaded) {
+                    public void onAdLoaded(InterstitialAd loaded) {
                         loading = false;
                         ad = loaded;
                         if (listener != null) listener.onAdLoaded();
@@ -64,25 +66,25 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
             manager.finish();
             return;
         }
-        v6.a_2 shown = manager.ad;
+        InterstitialAd shown = manager.ad;
         manager.ad = null;
-        shown.c(new l_2() {
+        shown.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 manager.finish();
             }
 
             @Override
-            public void c(k6.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 manager.finish();
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 AppPreferences.getInstance(manager.application).setInt("appOpenAdOpenCount", 0);
             }
         });
-        shown.e(manager.currentActivity);
+        shown.show(manager.currentActivity);
     }
 
     private void finish() {

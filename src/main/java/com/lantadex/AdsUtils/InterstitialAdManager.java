@@ -2,10 +2,12 @@ package com.lantadex.AdsUtils;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.lantadex.utils.AppPreferences;
-
-import k6.f_2;
-import k6.l_2;
 
 /**
  * Keeps one interstitial loaded while "ADS_ENABLE" is on. showInterstitial runs the listener's
@@ -17,7 +19,7 @@ public class InterstitialAdManager {
     }
 
     private final Activity activity;
-    private v6.a_2 ad;
+    private InterstitialAd ad;
 
     public InterstitialAdManager(Activity activity) {
         this.activity = activity;
@@ -27,10 +29,10 @@ public class InterstitialAdManager {
     public void loadAd() {
         AppPreferences preferences = AppPreferences.getInstance(activity);
         if (!preferences.getBoolean("ADS_ENABLE")) return;
-        v6.a_2.b(activity, preferences.getString2("INTERSTITIAL_AD_ID"), new f_2.a_2().c(),
-                new v6.b_2() {
+        InterstitialAd.load(activity, preferences.getString2("INTERSTITIAL_AD_ID"), new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(v6.a_2 loaded) {
+                    public void onAdLoaded(InterstitialAd loaded) {
                         ad = loaded;
                     }
                 });
@@ -41,20 +43,20 @@ public class InterstitialAdManager {
             listener.openWhatsapp();
             return;
         }
-        v6.a_2 shown = ad;
+        InterstitialAd shown = ad;
         ad = null;
-        shown.c(new l_2() {
+        shown.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 listener.openWhatsapp();
             }
 
             @Override
-            public void c(k6.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 listener.openWhatsapp();
             }
         });
-        shown.e(activity);
+        shown.show(activity);
         loadAd();
     }
 }

@@ -35,17 +35,19 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
-import d7.a_2;
-
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import g3.g_2;
 
 import java.io.File;
 
-import k6.f_2;
-import k6.l_2;
-import k6.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.data.AppConfigHolder;
 
@@ -62,7 +64,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private static final String TAG = "VideoPreviewActivity";
 
     // Ad Objects
-    private a_2 rewardedAd;
+    private RewardedAd rewardedAd;
     private InterstitialAdManager bannerAd;
 
     // Video Player Components
@@ -166,7 +168,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     // Handle reward ad results for share/download actions
-    private void handleRewardResult(boolean share, c7.a_2 rewardItem) {
+    private void handleRewardResult(boolean share, RewardItem rewardItem) {
         if (share) {
             // The URL comes from AppConfigHolder.currentVideo; the videoUrl field is not used
             // here.
@@ -191,7 +193,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             }
             return;
         }
-        rewardedAd.d(this, item -> {
+        rewardedAd.show(this, item -> {
             handleRewardResult(share, item);
         });
     }
@@ -247,38 +249,38 @@ public class VideoPreviewActivity extends AppCompatActivity {
         boolean enableAds = AppPreferences.getInstance(activity)
                 .getBoolean("ADS_ENABLE");
         if (enableAds) {
-            a_2.b(this, "rewardAd", new f_2.a_2().c(),
-                    new d7.b_2() {
+            RewardedAd.load(this, "rewardAd", new AdRequest.Builder().build(),
+                    new RewardedAdLoadCallback() {
                         @Override
-                        public void a(m_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                         }
 
                         @Override
-                        public void b(d7.a_2 ad) {
+                        public void onAdLoaded(RewardedAd ad) {
                             // Kept for showRewardAdThen; two callbacks below clear it, after which
                             // the next tap starts a new load.
                             rewardedAd = ad;
-                            rewardedAd.c(new l_2() {
+                            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdClicked() {
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     rewardedAd = null;
                                 }
 
                                 @Override
-                                public void c(k6.a_2 adError) {
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     rewardedAd = null;
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdImpression() {
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                 }
                             });
                         }

@@ -1,11 +1,10 @@
 package com.lantadex.workingView;
 
-import k6.m_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import v6.a_2;
-import v6.b_2;
-
-class AdLoadCallback extends b_2
+class AdLoadCallback extends InterstitialAdLoadCallback
 {
     final ImagePreviewActivity owner;
 
@@ -19,7 +18,7 @@ class AdLoadCallback extends b_2
      * lost.
      */
     @Override
-    public void a(m_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Handle the error
         owner.interstitialAd = null;
         owner.runPendingAction();
@@ -29,11 +28,11 @@ class AdLoadCallback extends b_2
      * Stores the ad and attaches AdShowCallback, which runs the pending action later.
      */
     @Override
-    public void b(a_2 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         owner.interstitialAd = interstitialAd;
         if (owner.interstitialAd != null)
-            owner.interstitialAd.e(owner);
+            owner.interstitialAd.show(owner);
 
-        owner.interstitialAd.c(new AdShowCallback(this));
+        owner.interstitialAd.setFullScreenContentCallback(new AdShowCallback(this));
     }
 }

@@ -1,12 +1,12 @@
 package com.lantadex.workingView;
 
-import k6.a_2;
-import k6.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * b() and c() clear the ad and run the pending action.
+ * Dismissed and failed-to-show clear the ad and run the pending action.
  */
-class AdShowCallback extends l_2
+class AdShowCallback extends FullScreenContentCallback
 {
     final AdLoadCallback parent;
 
@@ -16,19 +16,19 @@ class AdShowCallback extends l_2
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         parent.owner.interstitialAd = null;
         parent.owner.runPendingAction();
     }
 
     @Override
-    public void c(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         parent.owner.interstitialAd = null;
         parent.owner.runPendingAction();
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 
 }

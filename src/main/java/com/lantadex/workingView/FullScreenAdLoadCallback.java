@@ -1,11 +1,10 @@
 package com.lantadex.workingView;
 
-import k6.m_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import v6.a_2;
-import v6.b_2;
-
-class FullScreenAdLoadCallback extends b_2 {
+class FullScreenAdLoadCallback extends InterstitialAdLoadCallback {
     final VideoStatusListActivity activity;
 
     FullScreenAdLoadCallback(VideoStatusListActivity activity) {
@@ -13,16 +12,16 @@ class FullScreenAdLoadCallback extends b_2 {
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         activity.interstitialAd = ad;
         if (activity.interstitialAd != null) {
-            activity.interstitialAd.e(activity);
+            activity.interstitialAd.show(activity);
         }
-        activity.interstitialAd.c(new FullScreenContentListener(this));
+        activity.interstitialAd.setFullScreenContentCallback(new FullScreenContentListener(this));
     }
 
     @Override
-    public void a(m_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         activity.interstitialAd = null;
         activity.runPendingAction();
     }

@@ -1,9 +1,9 @@
 package com.lantadex.workingView;
 
-import k6.a_2;
-import k6.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class FullScreenContentListener extends l_2 {
+class FullScreenContentListener extends FullScreenContentCallback {
     final FullScreenAdLoadCallback callback;
 
     FullScreenContentListener(FullScreenAdLoadCallback callback) {
@@ -11,17 +11,17 @@ class FullScreenContentListener extends l_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         callback.activity.interstitialAd = null;
         callback.activity.runPendingAction();
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void c(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when fullscreen content failed to show.
         callback.activity.interstitialAd = null;
         callback.activity.runPendingAction();

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lantadex.R;
 import com.lantadex.AdsUtils.AdManager;
 import com.lantadex.AdsUtils.InterstitialAdManager;
@@ -28,12 +30,8 @@ import g3.g_2;
 import java.io.File;
 import java.util.Objects;
 
-import k6.f_2;
-
 import app.data.AppConfigHolder;
 import dialogs.AdProgressDialog;
-
-import v6.a_2;
 
 /**
  * Shows AppConfigHolder.currentImage and lets the user share or download it. When ads are enabled,
@@ -45,7 +43,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
     TextView tryAgainButton;
     ImageView backButton;
     LinearLayout tryAgainLayout;
-    a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     boolean isAdShowing = false;
     private ImageView shareButton;
     private ImageView imageView;
@@ -132,10 +130,10 @@ public class ImagePreviewActivity extends AppCompatActivity {
         // The progress dialog is hidden before the ad request. From here on, only the load
         // callbacks run the pending action.
         showAdProgressDialog(false);
-        f_2 adRequest = new f_2
-                .a_2().c();
-        a_2
-                .b(this,
+        AdRequest adRequest = new AdRequest
+                .Builder().build();
+        InterstitialAd
+                .load(this,
                         getString(R.string.full_screen_ad_id),
                         adRequest,
                         new AdLoadCallback(this));

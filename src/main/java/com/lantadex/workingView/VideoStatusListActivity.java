@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lantadex.AdsUtils.AdManager;
 import com.lantadex.AdsUtils.InterstitialAdManager;
 import com.lantadex.KattarHindu;
@@ -51,8 +54,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-
-import k6.f_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,9 +84,9 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
 
     private InterstitialAdManager adManager;
     private String pendingAction = "-1";
-    private c7.b_2 bannerAd = null;
-    v6.a_2 interstitialAd = null;
-    private v6.a_2 secondaryAd = null;
+    private OnUserEarnedRewardListener rewardListener = null;
+    InterstitialAd interstitialAd = null;
+    private InterstitialAd secondaryAd = null;
     private ImageView closeButton;
     private VideoItem selectedItem;
     private int selectedPosition;
@@ -162,8 +163,8 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
     private void showFullScreenAd() {
         setAdProgressVisible(false);
 
-        f_2 adRequest = new f_2.a_2().c();
-        v6.a_2.b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this,
                 getString(R.string.full_screen_ad_id),
                 adRequest,

@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import k6.f_2;
-
 public class AdView extends TextView {
     private String adUnitId;
 
@@ -20,7 +18,7 @@ public class AdView extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void loadAd(f_2 request) {
+    public void loadAd(AdRequest request) {
         if (adUnitId == null || adUnitId.isEmpty()) return;
         new Handler(Looper.getMainLooper()).post(() -> {
             setText("Ad");

@@ -5,15 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import k6.u_2;
-import q6.b_2;
-import q6.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    public static void a(Context context, c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(new b_2()));
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 
-    public static void b(u_2 configuration) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AdMob (Google Mobile Ads SDK; needs Google Play services): initialization status.
-package q6;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

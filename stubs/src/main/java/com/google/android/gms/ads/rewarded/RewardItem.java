@@ -1,5 +1,5 @@
 // Stand-in for AdMob (Google Mobile Ads SDK; needs Google Play services): reward item.
-package c7;
+package com.google.android.gms.ads.rewarded;
 
-public class a_2 {
+public class RewardItem {
 }
