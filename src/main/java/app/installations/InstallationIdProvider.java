@@ -1,12 +1,13 @@
 package app.installations;
 
-import h8.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.InstallationTokenResult;
 
 /**
- * Both lookups return i_2 results rather than plain values; callers wait on those.
+ * Both lookups return Task results rather than plain values; callers wait on those.
  */
 public interface InstallationIdProvider {
-    i_2<String> getInstallationId();
+    Task<String> getInstallationId();
 
-    i_2<com.google.firebase.installations.g_2> getInstallationToken(boolean refresh);
+    Task<InstallationTokenResult> getInstallationToken(boolean refresh);
 }

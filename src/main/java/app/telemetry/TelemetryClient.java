@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
 
-import h8.i_2;
+import com.google.android.gms.tasks.Task;
 
 import m7.s_2;
 import m7.u_2;
@@ -27,7 +27,7 @@ public final class TelemetryClient extends GoogleApi<v_2> implements u_2 {
     }
 
     @Override
-    public final i_2<Void> b(s_2 telemetryRequest) {
+    public final Task<Void> b(s_2 telemetryRequest) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.setFeatures(x7.d_2.a);
         // With auto-resolve off, a service missing the declared features fails the call instead of

@@ -2,7 +2,7 @@ package app.telemetry;
 
 import android.os.RemoteException;
 
-import h8.j_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import l7.h_2;
 
@@ -22,6 +22,6 @@ public final class TelemetryUploadCallback implements h_2 {
     @Override
     public final void a(Object client, Object completionSource) throws RemoteException {
         ((TelemetryServiceStub) ((TelemetryServiceClient) client).I()).sendRequest(request);
-        ((j_2) completionSource).c(null);
+        ((TaskCompletionSource) completionSource).setResult(null);
     }
 }

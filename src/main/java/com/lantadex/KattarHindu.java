@@ -16,6 +16,7 @@ import android.util.Log;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lantadex.AdsUtils.AppOpenManager;
@@ -31,7 +32,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 
-import h8.i_2;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class KattarHindu extends Application {
     public static void subscribeForPushToken(Context context) {
 
         // Fetches the push token and stores it.
-        FirebaseMessaging.l().o().b(task -> {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             storePushToken(context, task);
         });
     }
@@ -154,16 +155,16 @@ public class KattarHindu extends Application {
 
     }
 
-    private static void storePushToken(Context context, i_2 task) {
+    private static void storePushToken(Context context, Task<String> task) {
 
-        if (!task.p()) {
+        if (!task.isSuccessful()) {
 
-            task.k();
+            task.getException();
             return;
 
         }
 
-        String token = (String) task.l();
+        String token = task.getResult();
         AppPreferences.getInstance(context).setString("push_token", token);
 
 
@@ -306,7 +307,7 @@ public class KattarHindu extends Application {
         incrementReviewCount();
         AppPreferences.getInstance(this);
         FirebaseAnalytics.getInstance(KattarHindu.this);
-        m9.e_2.p(appContext);
+        FirebaseApp.initializeApp(appContext);
         saveAdIds();
         appOpenManager = new AppOpenManager(this);
         subscribeForPushToken(KattarHindu.this);

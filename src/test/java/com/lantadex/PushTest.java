@@ -47,7 +47,7 @@ public class PushTest {
         service.onMessageReceived(new RemoteMessage(null, Map.of("data", FULL.replace("Devotional", "Festival"))));
         assertEquals("Festival", shadowOf(only().contentIntent).getSavedIntent().getStringExtra("category"));
 
-        service.s("token-42");
+        service.onNewToken("token-42");
         assertEquals("token-42", AppPreferences.getInstance(app).getString2("push_token"));
     }
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.telemetry.TelemetryClient;
-import h8.i_2;
+import com.google.android.gms.tasks.Task;
 import m7.s_2;
 import m7.v_2;
 
@@ -46,23 +46,23 @@ public class TelemetryTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start,
                 new ComponentName("com.google.android.gms", "Telemetry"), service);
 
-        i_2<Void> task = upload();
-        assertTrue(task.p());
+        Task<Void> task = upload();
+        assertTrue(task.isSuccessful());
         assertEquals(7, received[0].version);
         assertEquals(List.of("start", "play"), received[0].events);
     }
 
     @Test
     public void uploadFailsWithoutService() throws Exception {
-        i_2<Void> task = upload();
-        assertFalse(task.p());
-        assertTrue(task.k() != null);
+        Task<Void> task = upload();
+        assertFalse(task.isSuccessful());
+        assertTrue(task.getException() != null);
     }
 
-    private i_2<Void> upload() throws InterruptedException {
+    private Task<Void> upload() throws InterruptedException {
         boolean[] done = new boolean[1];
-        i_2<Void> task = new TelemetryClient(app, new v_2("app"))
-                .b(new s_2(7, List.of("start", "play"))).b(t -> done[0] = true);
+        Task<Void> task = new TelemetryClient(app, new v_2("app"))
+                .b(new s_2(7, List.of("start", "play"))).addOnCompleteListener(t -> done[0] = true);
         Harness.waitFor(() -> done[0]);
         assertTrue(done[0]);
         return task;

@@ -1,8 +1,8 @@
 // Stand-in for Play services' TelemetryLoggingClient (not served).
 package m7;
 
-import h8.i_2;
+import com.google.android.gms.tasks.Task;
 
 public interface u_2 {
-    i_2<Void> b(s_2 telemetryRequest);
+    Task<Void> b(s_2 telemetryRequest);
 }

@@ -34,17 +34,17 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a notification payload.
-        if (remoteMessage.B() != null) {
-            String message = remoteMessage.B().a();
+        if (remoteMessage.getNotification() != null) {
+            String message = remoteMessage.getNotification().getBody();
             showNotification(this, message, getString(R.string.app_name), "", "", "", "");
         }
 
         // Check if message contains a data payload.
-        if (remoteMessage.y().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             try {
                 // The data map's string form is parsed as JSON. Any failure, including the
                 // RuntimeException from handlePushJson, ends here without a notification.
-                JSONObject data = new JSONObject(remoteMessage.y().toString());
+                JSONObject data = new JSONObject(remoteMessage.getData().toString());
                 handlePushJson(data);
 
             } catch (Exception e) {
@@ -55,10 +55,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     @Override
-    public void s(String s) {
-        super.s(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        saveFcmToken(s);
+        saveFcmToken(token);
     }
 
 

@@ -6,10 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.UUID;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 
-import h8.i_2;
-import h8.j_2;
+import java.util.UUID;
 
 public final class FirebaseMessaging {
     private final Context context;
@@ -18,15 +19,15 @@ public final class FirebaseMessaging {
         this.context = context;
     }
 
-    public static FirebaseMessaging l() {
-        return new FirebaseMessaging(m9.e_2.getInstance().getApplicationContext());
+    public static FirebaseMessaging getInstance() {
+        return new FirebaseMessaging(FirebaseApp.getInstance().getApplicationContext());
     }
 
     // The token task completes on the main looper.
-    public i_2<String> o() {
-        j_2<String> source = new j_2<>();
-        new Handler(Looper.getMainLooper()).post(() -> source.c(token()));
-        return source.a();
+    public Task<String> getToken() {
+        TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> source.setResult(token()));
+        return source.getTask();
     }
 
     private String token() {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseMessagingService (not served): the host delivers a push by calling onMessageReceived and a new token by calling s.
+// Stand-in for Firebase's FirebaseMessagingService (not served): the host delivers a push by calling onMessageReceived and a new token by calling onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -14,7 +14,6 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage message) {
     }
 
-    // New token.
-    public void s(String token) {
+    public void onNewToken(String token) {
     }
 }

@@ -13,11 +13,11 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    public Notification B() {
+    public Notification getNotification() {
         return notification;
     }
 
-    public Map<String, String> y() {
+    public Map<String, String> getData() {
         return data;
     }
 
@@ -28,7 +28,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -6,9 +6,8 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.internal.TaskApiCall;
-
-import h8.i_2;
-import h8.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class GoogleApi<O> {
     private final Context context;
@@ -22,11 +21,11 @@ public class GoogleApi<O> {
     }
 
     // The task fails when the client cannot connect or the call throws.
-    protected <T> i_2<T> d(TaskApiCall call) {
+    protected <T> Task<T> d(TaskApiCall call) {
         PendingCall<T> pending = new PendingCall<>(call);
         pending.client = api.builder.buildClient(context, Looper.getMainLooper(), new m7.d_2(), options, pending, pending);
         pending.client.connect();
-        return pending.source.a();
+        return pending.source.getTask();
     }
 
     public static final class Settings {
@@ -35,7 +34,7 @@ public class GoogleApi<O> {
 
     private static final class PendingCall<T> implements l7.c_2, l7.g_2 {
         private final TaskApiCall call;
-        private final j_2<T> source = new j_2<>();
+        private final TaskCompletionSource<T> source = new TaskCompletionSource<>();
         private Api.Client client;
 
         PendingCall(TaskApiCall call) {
@@ -47,14 +46,14 @@ public class GoogleApi<O> {
             try {
                 call.a(client, source);
             } catch (RemoteException e) {
-                source.b(e);
+                source.setException(e);
             }
             client.disconnect();
         }
 
         @Override
         public void a(Exception reason) {
-            source.b(reason);
+            source.setException(reason);
             client.disconnect();
         }
     }

@@ -3,7 +3,8 @@ package com.google.android.gms.common.api.internal;
 
 import android.os.RemoteException;
 
-import h8.j_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import l7.h_2;
 
 public final class TaskApiCall {
@@ -17,7 +18,7 @@ public final class TaskApiCall {
         return new Builder();
     }
 
-    public void a(Object client, j_2<?> completionSource) throws RemoteException {
+    public void a(Object client, TaskCompletionSource<?> completionSource) throws RemoteException {
         remoteCall.a(client, completionSource);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' Task (not served): listeners run on the main looper, also when added after completion.
-package h8;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,17 +7,13 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class i_2<T> {
-    public interface OnCompleteListener<T> {
-        void a(i_2<T> task);
-    }
-
+public class Task<T> {
     private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
     private boolean complete;
     private T result;
     private Exception exception;
 
-    public synchronized i_2<T> b(OnCompleteListener<T> listener) {
+    public synchronized Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         if (complete) {
             post(listener);
         } else {
@@ -26,15 +22,15 @@ public class i_2<T> {
         return this;
     }
 
-    public synchronized boolean p() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    public synchronized Exception k() {
+    public synchronized Exception getException() {
         return exception;
     }
 
-    public synchronized T l() {
+    public synchronized T getResult() {
         return result;
     }
 
@@ -53,6 +49,6 @@ public class i_2<T> {
     }
 
     private void post(OnCompleteListener<T> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(this));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
     }
 }

@@ -1,22 +1,22 @@
 // Stand-in for Firebase's FirebaseApp (not served): initialising keeps the app context for the Firebase stand-ins.
-package m9;
+package com.google.firebase;
 
 import android.content.Context;
 
-public final class e_2 {
-    private static e_2 instance;
+public final class FirebaseApp {
+    private static FirebaseApp instance;
     private final Context context;
 
-    private e_2(Context context) {
+    private FirebaseApp(Context context) {
         this.context = context;
     }
 
-    public static e_2 p(Context context) {
-        instance = new e_2(context.getApplicationContext());
+    public static FirebaseApp initializeApp(Context context) {
+        instance = new FirebaseApp(context.getApplicationContext());
         return instance;
     }
 
-    public static e_2 getInstance() {
+    public static FirebaseApp getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
         }
