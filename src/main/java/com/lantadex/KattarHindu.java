@@ -24,8 +24,8 @@ import com.lantadex.activity.SearchActivity;
 import com.lantadex.activity.SplashActivity;
 import com.lantadex.utils.AppPreferences;
 import com.lantadex.utils.NetworkUtils;
-import com.onesignal.v1_2;
-import com.onesignal.x2_2;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
 
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -312,9 +312,9 @@ public class KattarHindu extends Application {
         appOpenManager = new AppOpenManager(this);
         subscribeForPushToken(KattarHindu.this);
 
-        x2_2.L0(this);
-        x2_2.B1("YOUR_ONESIGNAL_APP_ID");
-        x2_2.E1(new NotificationOpenHandler());
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setNotificationOpenedHandler(new NotificationOpenHandler());
 
         // memoryCache is created first because the SimpleCache constructor takes it.
         if (memoryCache == null)
@@ -335,14 +335,14 @@ public class KattarHindu extends Application {
         initAds();
     }
 
-    private class NotificationOpenHandler implements x2_2.d0_2 {
+    private class NotificationOpenHandler implements OneSignal.OSNotificationOpenedHandler {
         // Trigger when the notification is opened.
         @Override
-        public void a(v1_2 result) {
+        public void notificationOpened(OSNotificationOpenedResult result) {
 
-            result.d().a();
-            String url = result.e().g();
-            JSONObject notification_data = result.e().d();
+            result.getAction().getType();
+            String url = result.getNotification().getLaunchURL();
+            JSONObject notification_data = result.getNotification().getAdditionalData();
             String tag;
 
             Intent intent;

@@ -3,20 +3,20 @@ package com.onesignal;
 
 import org.json.JSONObject;
 
-public final class v1_2 {
+public final class OSNotificationOpenedResult {
     private final Action action;
     private final Notification notification;
 
-    public v1_2(String actionType, String launchUrl, JSONObject additionalData) {
+    public OSNotificationOpenedResult(String actionType, String launchUrl, JSONObject additionalData) {
         this.action = new Action(actionType);
         this.notification = new Notification(launchUrl, additionalData);
     }
 
-    public Action d() {
+    public Action getAction() {
         return action;
     }
 
-    public Notification e() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -27,7 +27,7 @@ public final class v1_2 {
             this.type = type;
         }
 
-        public String a() {
+        public String getType() {
             return type;
         }
     }
@@ -41,11 +41,11 @@ public final class v1_2 {
             this.additionalData = additionalData;
         }
 
-        public String g() {
+        public String getLaunchURL() {
             return launchUrl;
         }
 
-        public JSONObject d() {
+        public JSONObject getAdditionalData() {
             return additionalData;
         }
     }
