@@ -6,58 +6,63 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import m7.g_2;
-import m7.v_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.common.internal.service.TelemetryFeatures;
 
 /**
- * Binder client for the telemetry service; F() hands over the options' own bundle, so options must
- * be non-null.
+ * Binder client for the telemetry service; getGetServiceRequestExtraArgs() hands over the
+ * options' own bundle, so options must be non-null.
  */
-public final class TelemetryServiceClient extends g_2 {
-    private final v_2 options;
+public final class TelemetryServiceClient extends GmsClient {
+    private final TelemetryLoggingOptions options;
 
-    public TelemetryServiceClient(Context context, Looper looper, m7.d_2 clientSettings, v_2 telemetryOptions, l7.c_2 connectionCallbacks, l7.g_2 connectionFailedListener) {
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings clientSettings, TelemetryLoggingOptions telemetryOptions, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 270, clientSettings, connectionCallbacks, connectionFailedListener);
         this.options = telemetryOptions;
     }
 
     @Override
-    public final j7.d_2[] A() {
-        return x7.d_2.b;
+    public final Feature[] getApiFeatures() {
+        return TelemetryFeatures.API_FEATURES;
     }
 
     @Override
-    protected final Bundle F() {
-        return this.options.d();
+    protected final Bundle getGetServiceRequestExtraArgs() {
+        return this.options.toBundle();
     }
 
     /**
-     * Must equal the descriptor passed to queryLocalInterface in x(); otherwise the same-process
-     * interface is never found and the binder is always wrapped.
+     * Must equal the descriptor passed to queryLocalInterface in createServiceInterface();
+     * otherwise the same-process interface is never found and the binder is always wrapped.
      */
     @Override
-    protected final String J() {
+    protected final String getServiceDescriptor() {
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    protected final String K() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    protected final boolean N() {
+    protected final boolean getUseDynamicLookup() {
         return true;
     }
 
     @Override
-    public final int n() {
+    public final int getMinApkVersion() {
         return 203400000;
     }
 
     // Uses the in-process interface when available, otherwise wraps the binder.
     @Override
-    protected final IInterface x(IBinder iBinder) {
+    protected final IInterface createServiceInterface(IBinder iBinder) {
         // A null binder yields null rather than a stub around nothing.
         if (iBinder == null) {
             return null;

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import m7.s_2;
+import com.google.android.gms.common.internal.TelemetryData;
 
 /**
  * Proxy for the telemetry service's interface over its binder. One one-way call (code 1): the
@@ -24,7 +24,7 @@ public final class TelemetryServiceStub implements IInterface {
         return remote;
     }
 
-    public void sendRequest(s_2 request) throws RemoteException {
+    public void sendRequest(TelemetryData request) throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);

@@ -2,26 +2,24 @@ package app.telemetry;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.tasks.TaskCompletionSource;
-
-import l7.h_2;
-
-import m7.s_2;
 
 /**
  * Task body for one upload: hands the stored request to the connected service, then completes the
  * task with null.
  */
-public final class TelemetryUploadCallback implements h_2 {
-    public final s_2 request;
+public final class TelemetryUploadCallback implements RemoteCall {
+    public final TelemetryData request;
 
-    public TelemetryUploadCallback(s_2 request) {
+    public TelemetryUploadCallback(TelemetryData request) {
         this.request = request;
     }
 
     @Override
-    public final void a(Object client, Object completionSource) throws RemoteException {
-        ((TelemetryServiceStub) ((TelemetryServiceClient) client).I()).sendRequest(request);
+    public final void accept(Object client, Object completionSource) throws RemoteException {
+        ((TelemetryServiceStub) ((TelemetryServiceClient) client).getService()).sendRequest(request);
         ((TaskCompletionSource) completionSource).setResult(null);
     }
 }

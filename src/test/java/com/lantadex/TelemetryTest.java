@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.telemetry.TelemetryClient;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.tasks.Task;
-import m7.s_2;
-import m7.v_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelemetryTest {
@@ -31,13 +31,13 @@ public class TelemetryTest {
 
     @Test
     public void uploadReachesTheBoundTelemetryService() throws Exception {
-        s_2[] received = new s_2[1];
+        TelemetryData[] received = new TelemetryData[1];
         Binder service = new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 data.enforceInterface(TOKEN);
                 assertEquals(1, data.readInt());
-                received[0] = s_2.CREATOR.createFromParcel(data);
+                received[0] = TelemetryData.CREATOR.createFromParcel(data);
                 return true;
             }
         };
@@ -61,8 +61,8 @@ public class TelemetryTest {
 
     private Task<Void> upload() throws InterruptedException {
         boolean[] done = new boolean[1];
-        Task<Void> task = new TelemetryClient(app, new v_2("app"))
-                .b(new s_2(7, List.of("start", "play"))).addOnCompleteListener(t -> done[0] = true);
+        Task<Void> task = new TelemetryClient(app, new TelemetryLoggingOptions("app"))
+                .log(new TelemetryData(7, List.of("start", "play"))).addOnCompleteListener(t -> done[0] = true);
         Harness.waitFor(() -> done[0]);
         assertTrue(done[0]);
         return task;

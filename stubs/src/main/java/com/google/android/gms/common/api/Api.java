@@ -4,6 +4,10 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+
 public final class Api<O> {
     final AbstractClientBuilder<?, O> builder;
 
@@ -22,6 +26,6 @@ public final class Api<O> {
     }
 
     public abstract static class AbstractClientBuilder<C extends Client, O> {
-        public abstract C buildClient(Context context, Looper looper, m7.d_2 clientSettings, O options, l7.c_2 connectionCallbacks, l7.g_2 connectionFailedListener);
+        public abstract C buildClient(Context context, Looper looper, ClientSettings clientSettings, O options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener);
     }
 }

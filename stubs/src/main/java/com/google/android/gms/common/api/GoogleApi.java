@@ -5,7 +5,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -21,9 +24,9 @@ public class GoogleApi<O> {
     }
 
     // The task fails when the client cannot connect or the call throws.
-    protected <T> Task<T> d(TaskApiCall call) {
+    protected <T> Task<T> doBestEffortWrite(TaskApiCall call) {
         PendingCall<T> pending = new PendingCall<>(call);
-        pending.client = api.builder.buildClient(context, Looper.getMainLooper(), new m7.d_2(), options, pending, pending);
+        pending.client = api.builder.buildClient(context, Looper.getMainLooper(), new ClientSettings(), options, pending, pending);
         pending.client.connect();
         return pending.source.getTask();
     }
@@ -32,7 +35,7 @@ public class GoogleApi<O> {
         public static final Settings DEFAULT_SETTINGS = new Settings();
     }
 
-    private static final class PendingCall<T> implements l7.c_2, l7.g_2 {
+    private static final class PendingCall<T> implements ConnectionCallbacks, OnConnectionFailedListener {
         private final TaskApiCall call;
         private final TaskCompletionSource<T> source = new TaskCompletionSource<>();
         private Api.Client client;
@@ -42,9 +45,9 @@ public class GoogleApi<O> {
         }
 
         @Override
-        public void a() {
+        public void onConnected() {
             try {
-                call.a(client, source);
+                call.doExecute(client, source);
             } catch (RemoteException e) {
                 source.setException(e);
             }
@@ -52,7 +55,7 @@ public class GoogleApi<O> {
         }
 
         @Override
-        public void a(Exception reason) {
+        public void onConnectionFailed(Exception reason) {
             source.setException(reason);
             client.disconnect();
         }

@@ -3,14 +3,13 @@ package com.google.android.gms.common.api.internal;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import l7.h_2;
-
 public final class TaskApiCall {
-    private final h_2 remoteCall;
+    private final RemoteCall remoteCall;
 
-    private TaskApiCall(h_2 remoteCall) {
+    private TaskApiCall(RemoteCall remoteCall) {
         this.remoteCall = remoteCall;
     }
 
@@ -18,15 +17,15 @@ public final class TaskApiCall {
         return new Builder();
     }
 
-    public void a(Object client, TaskCompletionSource<?> completionSource) throws RemoteException {
-        remoteCall.a(client, completionSource);
+    public void doExecute(Object client, TaskCompletionSource<?> completionSource) throws RemoteException {
+        remoteCall.accept(client, completionSource);
     }
 
     public static final class Builder {
-        private h_2 remoteCall;
+        private RemoteCall remoteCall;
 
         // Feature negotiation with the service is not modelled: declared features are accepted as they are.
-        public Builder setFeatures(j7.d_2... features) {
+        public Builder setFeatures(Feature... features) {
             return this;
         }
 
@@ -34,7 +33,7 @@ public final class TaskApiCall {
             return this;
         }
 
-        public Builder run(h_2 remoteCall) {
+        public Builder run(RemoteCall remoteCall) {
             this.remoteCall = remoteCall;
             return this;
         }

@@ -1,16 +1,16 @@
 // Stand-in for Play services' TelemetryLoggingOptions (not served): the API name, handed to the service as a bundle.
-package m7;
+package com.google.android.gms.common.internal;
 
 import android.os.Bundle;
 
-public final class v_2 {
+public final class TelemetryLoggingOptions {
     private final String api;
 
-    public v_2(String api) {
+    public TelemetryLoggingOptions(String api) {
         this.api = api;
     }
 
-    public Bundle d() {
+    public Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("api", api);
         return bundle;

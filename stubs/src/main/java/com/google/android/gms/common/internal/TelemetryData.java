@@ -1,28 +1,28 @@
 // Stand-in for Play services' TelemetryData (not served): a config version and the logged events, Parcelable.
-package m7;
+package com.google.android.gms.common.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
 
-public final class s_2 implements Parcelable {
-    public static final Creator<s_2> CREATOR = new Creator<s_2>() {
+public final class TelemetryData implements Parcelable {
+    public static final Creator<TelemetryData> CREATOR = new Creator<TelemetryData>() {
         @Override
-        public s_2 createFromParcel(Parcel in) {
-            return new s_2(in.readInt(), in.createStringArrayList());
+        public TelemetryData createFromParcel(Parcel in) {
+            return new TelemetryData(in.readInt(), in.createStringArrayList());
         }
 
         @Override
-        public s_2[] newArray(int size) {
-            return new s_2[size];
+        public TelemetryData[] newArray(int size) {
+            return new TelemetryData[size];
         }
     };
 
     public final int version;
     public final List<String> events;
 
-    public s_2(int version, List<String> events) {
+    public TelemetryData(int version, List<String> events) {
         this.version = version;
         this.events = events;
     }

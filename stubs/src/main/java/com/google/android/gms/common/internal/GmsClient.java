@@ -1,5 +1,5 @@
-// Stand-in for Play services' GmsClient (not served): binds to the service in Google Play services' package whose start action K() names.
-package m7;
+// Stand-in for Play services' GmsClient (not served): binds to the service in Google Play services' package whose start action getStartServiceAction() names.
+package com.google.android.gms.common.internal;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,44 +12,45 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
-public abstract class g_2 implements Api.Client, ServiceConnection {
+public abstract class GmsClient implements Api.Client, ServiceConnection {
     private static final long CONNECT_TIMEOUT_MS = 10_000;
     private final Context context;
     private final Handler handler;
-    private final l7.c_2 connectionCallbacks;
-    private final l7.g_2 connectionFailedListener;
+    private final ConnectionCallbacks connectionCallbacks;
+    private final OnConnectionFailedListener connectionFailedListener;
     private final Runnable timeout = () -> fail("Timed out binding to ");
     private boolean bound;
     private IInterface service;
 
-    protected g_2(Context context, Looper looper, int serviceId, d_2 clientSettings, l7.c_2 connectionCallbacks, l7.g_2 connectionFailedListener) {
+    protected GmsClient(Context context, Looper looper, int serviceId, ClientSettings clientSettings, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         this.context = context;
         this.handler = new Handler(looper);
         this.connectionCallbacks = connectionCallbacks;
         this.connectionFailedListener = connectionFailedListener;
     }
 
-    public abstract j7.d_2[] A();
+    public abstract Feature[] getApiFeatures();
 
     // Extra arguments for the service, sent as the bind intent's extras.
-    protected abstract Bundle F();
+    protected abstract Bundle getGetServiceRequestExtraArgs();
 
-    // Interface descriptor.
-    protected abstract String J();
+    protected abstract String getServiceDescriptor();
 
-    // Start action of the service.
-    protected abstract String K();
+    protected abstract String getStartServiceAction();
 
-    protected abstract boolean N();
+    protected abstract boolean getUseDynamicLookup();
 
-    public abstract int n();
+    public abstract int getMinApkVersion();
 
     // Makes the service interface from its binder.
-    protected abstract IInterface x(IBinder binder);
+    protected abstract IInterface createServiceInterface(IBinder binder);
 
-    public IInterface I() {
+    public IInterface getService() {
         return service;
     }
 
@@ -57,7 +58,7 @@ public abstract class g_2 implements Api.Client, ServiceConnection {
     public void connect() {
         bound = true;
         handler.postDelayed(timeout, CONNECT_TIMEOUT_MS);
-        Intent intent = new Intent(K()).setPackage("com.google.android.gms").putExtras(F());
+        Intent intent = new Intent(getStartServiceAction()).setPackage("com.google.android.gms").putExtras(getGetServiceRequestExtraArgs());
         if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
             fail("No service for ");
         }
@@ -78,12 +79,12 @@ public abstract class g_2 implements Api.Client, ServiceConnection {
         if (!bound) {
             return;
         }
-        service = x(binder);
+        service = createServiceInterface(binder);
         if (service == null) {
             fail("No binder from ");
         } else {
             handler.removeCallbacks(timeout);
-            connectionCallbacks.a();
+            connectionCallbacks.onConnected();
         }
     }
 
@@ -99,7 +100,7 @@ public abstract class g_2 implements Api.Client, ServiceConnection {
 
     private void fail(String reason) {
         if (bound) {
-            connectionFailedListener.a(new RemoteException(reason + K()));
+            connectionFailedListener.onConnectionFailed(new RemoteException(reason + getStartServiceAction()));
         }
     }
 }

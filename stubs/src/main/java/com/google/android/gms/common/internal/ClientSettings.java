@@ -1,5 +1,5 @@
 // Stand-in for Play services' ClientSettings (not served): no settings are needed here.
-package m7;
+package com.google.android.gms.common.internal;
 
-public final class d_2 {
+public final class ClientSettings {
 }

@@ -1,7 +1,0 @@
-// Stand-in for Play services' ConnectionCallbacks (not served).
-package l7;
-
-public interface c_2 {
-    // Connected.
-    void a();
-}
