@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import g3.g_2;
+import downloader.Downloader;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     // State Management
     boolean rewardGranted = false;
-    private int retryCount = 0;
+    private int downloadId = 0;
 
     // Video Data
     String videoUrl = "";
@@ -161,7 +161,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         if (downloadDialog.isShowing()) {
             downloadDialog.dismiss();
         }
-        g_2.a(retryCount);
+        Downloader.cancel(downloadId);
         if (downloadedFile != null) {
             deleteRecursively(downloadedFile);
         }

@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import g3.g_2;
+import downloader.Downloader;
 
 /**
  * Downloads a media URL into ExportedVideos, then shares it (share=1: type 1 chooser, type 2
@@ -30,7 +30,7 @@ public class MediaActionHandler {
         }
         File file = new File(NetworkUtils.getFolderPath(activity, "ExportedVideos"), name);
         Toast.makeText(activity, "Downloading...", Toast.LENGTH_SHORT).show();
-        g_2.download(url, file, new g_2.Listener() {
+        Downloader.download(url, file, new Downloader.Listener() {
             @Override
             public void onProgress(long done, long total) {
             }

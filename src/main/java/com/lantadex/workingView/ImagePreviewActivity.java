@@ -25,7 +25,7 @@ import com.lantadex.AdsUtils.InterstitialAdManager;
 import com.lantadex.utils.AppPreferences;
 import com.lantadex.utils.MediaActionHandler;
 
-import g3.g_2;
+import downloader.Downloader;
 
 import java.io.File;
 import java.util.Objects;
@@ -51,7 +51,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
     private ImageView downloadButton;
     private AdProgressDialog adProgressDialog;
     private Activity activity;
-    private int downloadType  = 0;
+    private int downloadId = 0;
     static final String TAG = com.lantadex.workingView.ImagePreviewActivity.class.getSimpleName();
     /**
      * "-1" means no action, "1" means share and "2" means download. runPendingAction resets it
@@ -110,7 +110,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         if (downloadDialog.isShowing()) {
             downloadDialog.dismiss();
         }
-        g_2.a(downloadType);
+        Downloader.cancel(downloadId);
         if (imageFile != null) {
             deleteRecursively(imageFile);
         }

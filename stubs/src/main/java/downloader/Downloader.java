@@ -1,5 +1,5 @@
 // Stand-in for the download library the app used (not served): downloads a URL into a file with OkHttp.
-package g3;
+package downloader;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +20,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class g_2 {
+public final class Downloader {
     public interface Listener {
         void onProgress(long done, long total);
 
@@ -96,7 +96,7 @@ public final class g_2 {
     }
 
     // Cancels the download; its partial file is deleted.
-    public static void a(int id) {
+    public static void cancel(int id) {
         Call call = CALLS.remove(id);
         if (call != null) {
             call.cancel();
