@@ -10,6 +10,7 @@ import java.util.List;
 import app.model.Category;
 import app.model.CategoryResponse;
 import app.model.ImageResponse;
+import app.model.SearchResponse;
 import model.DeviceInfoResponse;
 import model.VersionResponse;
 import models.VideoItem;
@@ -24,7 +25,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import tb.SearchResponse;
 
 /**
  * Retrofit client of the content server. The base URL is the app's server setting.

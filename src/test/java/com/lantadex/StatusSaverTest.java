@@ -24,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import qb.SavedFragment;
-import qb.StatusFragment;
+import app.fragments.SavedFragment;
+import app.fragments.StatusFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {

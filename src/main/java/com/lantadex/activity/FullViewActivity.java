@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import app.ui.FullViewPagerAdapter;
-import qb.SavedFragment;
+import app.fragments.SavedFragment;
 
 /**
  * Pages through the given status files from the given position; the save button copies the shown

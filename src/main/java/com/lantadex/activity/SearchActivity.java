@@ -31,7 +31,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.model.SearchItem;
-import tb.SearchResponse;
+import app.model.SearchResponse;
 
 import app.api.ApiClient;
 

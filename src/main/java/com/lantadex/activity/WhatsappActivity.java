@@ -17,8 +17,8 @@ import com.lantadex.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import qb.SavedFragment;
-import qb.StatusFragment;
+import app.fragments.SavedFragment;
+import app.fragments.StatusFragment;
 
 /**
  * Two tabs, Status and Saved, paged by a ViewPager and each given its own icon.

@@ -1,4 +1,4 @@
-package qb;
+package app.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;

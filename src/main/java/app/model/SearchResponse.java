@@ -1,8 +1,6 @@
-package tb;
+package app.model;
 
 import java.util.ArrayList;
-
-import app.model.SearchItem;
 
 public class SearchResponse {
     private ArrayList<SearchItem> videos;
