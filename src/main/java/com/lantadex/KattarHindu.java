@@ -107,7 +107,7 @@ public class KattarHindu extends Application {
     /**
      * Returns null if the package manager cannot find this app's own package.
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
 
         PackageInfo packageInfo = null;
         try {

@@ -48,7 +48,7 @@ public class PushTest {
         assertEquals("Festival", shadowOf(only().contentIntent).getSavedIntent().getStringExtra("category"));
 
         service.onNewToken("token-42");
-        assertEquals("token-42", AppPreferences.getInstance(app).getString2("push_token"));
+        assertEquals("token-42", AppPreferences.getInstance(app).getString("push_token"));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class AdManager {
         AppPreferences preferences = AppPreferences.getInstance(context);
         if (!preferences.getBoolean("ADS_ENABLE")) return null;
         AdView ad = new AdView(context);
-        ad.setAdUnitId(preferences.getString2(unitIdKey));
+        ad.setAdUnitId(preferences.getString(unitIdKey));
         ad.loadAd(new AdRequest.Builder().build());
         return ad;
     }

@@ -35,7 +35,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         preferences.increment("appOpenAdOpenCount");
         if (!preferences.getBoolean("ADS_ENABLE")) return;
         loading = true;
-        InterstitialAd.load(application, preferences.getString2("OPEN_AD_ID"), new AdRequest.Builder().build(),
+        InterstitialAd.load(application, preferences.getString("OPEN_AD_ID"), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {

@@ -29,7 +29,7 @@ public class InterstitialAdManager {
     public void loadAd() {
         AppPreferences preferences = AppPreferences.getInstance(activity);
         if (!preferences.getBoolean("ADS_ENABLE")) return;
-        InterstitialAd.load(activity, preferences.getString2("INTERSTITIAL_AD_ID"), new AdRequest.Builder().build(),
+        InterstitialAd.load(activity, preferences.getString("INTERSTITIAL_AD_ID"), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd loaded) {

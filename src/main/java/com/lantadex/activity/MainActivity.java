@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
-        int currentVersionCode = KattarHindu.getPackageInfo2(this).versionCode;
+        int currentVersionCode = KattarHindu.getPackageInfo(this).versionCode;
         JsonObject object = new JsonObject();
         object.addProperty("app_id", KattarHindu.APP_ID);
         // Request body is the JSON object {"app_id": APP_ID}.
@@ -575,10 +575,10 @@ public class MainActivity extends AppCompatActivity {
      * @apiNote This method is used to get push token by shared preferences
      * */
     public void loadPushToken() {
-        // getString2 can return null, and each later step checks for it.
-        oldPushToken = AppPreferences.getInstance(this).getString2("old_push_token");
+        // getString can return null, and each later step checks for it.
+        oldPushToken = AppPreferences.getInstance(this).getString("old_push_token");
         deviceAdded = AppPreferences.getInstance(this).getBoolean("deviceAdd");
-        pushToken = AppPreferences.getInstance(this).getString2("push_token");
+        pushToken = AppPreferences.getInstance(this).getString("push_token");
         if (pushToken == null) {
             KattarHindu.subscribeForPushToken(this);
         }

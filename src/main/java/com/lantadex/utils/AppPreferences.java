@@ -24,7 +24,7 @@ public class AppPreferences {
         return instance;
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         return prefs.getString(key, null);
     }
 

@@ -31,7 +31,7 @@ public class NetworkUtils {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id == null) {
             AppPreferences prefs = AppPreferences.getInstance(context);
-            id = prefs.getString2("device_id");
+            id = prefs.getString("device_id");
             if (id == null) {
                 id = UUID.randomUUID().toString();
                 prefs.setString("device_id", id);

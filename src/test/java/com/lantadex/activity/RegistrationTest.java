@@ -68,14 +68,14 @@ public class RegistrationTest extends WithServer {
         Harness.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Harness.startNext(app);
         Harness.waitFor(() -> prefs.getBoolean("deviceAdd"));
-        String token = prefs.getString2("push_token");
+        String token = prefs.getString("push_token");
         assertNotNull(token);
         assertEquals(1, server.devices().size());
         Map<String, String> device = server.devices().get(0);
         assertEquals("android", device.get("platform"));
         assertEquals(token, device.get("push_token"));
         assertTrue(prefs.getBoolean("deviceAdd"));
-        assertEquals(token, prefs.getString2("old_push_token"));
+        assertEquals(token, prefs.getString("old_push_token"));
     }
 
     @Test
@@ -127,15 +127,15 @@ public class RegistrationTest extends WithServer {
         registration(true, null, "tok-1");
         home();
         pass(3000);
-        assertEquals("registered, no old token: stored only", "tok-1", prefs.getString2("old_push_token"));
+        assertEquals("registered, no old token: stored only", "tok-1", prefs.getString("old_push_token"));
         assertEquals(0, server.devices().size());
 
         registration(true, "tok-1", "tok-2");
         home();
         Harness.waitFor(() -> server.devices().size() == 1);
         assertEquals("tok-2", server.devices().get(0).get("push_token"));
-        Harness.waitFor(() -> "tok-2".equals(prefs.getString2("old_push_token")));
-        assertEquals("tok-2", prefs.getString2("old_push_token"));
+        Harness.waitFor(() -> "tok-2".equals(prefs.getString("old_push_token")));
+        assertEquals("tok-2", prefs.getString("old_push_token"));
 
         registration(false, null, null);
         home();
