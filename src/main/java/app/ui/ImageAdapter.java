@@ -3,7 +3,6 @@ package app.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import app.model.ImageItem;
  * staggered grid.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> implements Filterable {
-    private static final String TAG = MediaStore.Images.class.getSimpleName();
     ArrayList<ImageItem> images = new ArrayList<>();
     /**
      * Filtering searches this copy of the list last given to the constructor or setImages.

@@ -38,9 +38,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     private final Activity activity;
     private InterstitialAd interstitialAd;
 
-    public HomeAdapter(Activity activity, ArrayList<VideoItem> mContextvideos, HomeItemListener listener) {
+    public HomeAdapter(Activity activity, ArrayList<VideoItem> items, HomeItemListener listener) {
         this.activity = activity;
-        this.items = mContextvideos;
+        this.items = items;
         this.listener = listener;
     }
 

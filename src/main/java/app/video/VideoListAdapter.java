@@ -138,23 +138,23 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String query = constraint.toString();
-                List<VideoItem> filteredCategories = new ArrayList<>();
+                List<VideoItem> filteredVideos = new ArrayList<>();
 
                 // An empty query returns the whole snapshot. publishResults copies it, so items
                 // never refers to originalItems.
                 if (query.isEmpty()) {
-                    filteredCategories = originalItems;
+                    filteredVideos = originalItems;
                 } else {
-                    for (VideoItem category : originalItems) {
+                    for (VideoItem video : originalItems) {
                         // Case-insensitive substring match on the title.
-                        if (category.getTitle().toLowerCase().contains(query.toLowerCase())) {
-                            filteredCategories.add(category);
+                        if (video.getTitle().toLowerCase().contains(query.toLowerCase())) {
+                            filteredVideos.add(video);
                         }
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCategories;
+                filterResults.values = filteredVideos;
                 return filterResults;
             }
 

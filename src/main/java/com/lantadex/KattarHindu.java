@@ -58,8 +58,8 @@ public class KattarHindu extends Application {
      * in onCreate.
      */
     public static Long maxCacheSize = 20L * 1024 * 1024;
-    public static LeastRecentlyUsedCacheEvictor memoryCache = null;
-    public static StandaloneDatabaseProvider cacheHelper = null;
+    public static LeastRecentlyUsedCacheEvictor cacheEvictor = null;
+    public static StandaloneDatabaseProvider databaseProvider = null;
     private static int reviewCount = -1;
     public static boolean reviewPrompted = false;
     private static AppOpenManager appOpenManager;
@@ -316,15 +316,15 @@ public class KattarHindu extends Application {
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
         OneSignal.setNotificationOpenedHandler(new NotificationOpenHandler());
 
-        // memoryCache is created first because the SimpleCache constructor takes it.
-        if (memoryCache == null)
-            memoryCache = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
+        // cacheEvictor is created first because the SimpleCache constructor takes it.
+        if (cacheEvictor == null)
+            cacheEvictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
 
-        if (cacheHelper == null)
-            cacheHelper = new StandaloneDatabaseProvider(KattarHindu.this);
+        if (databaseProvider == null)
+            databaseProvider = new StandaloneDatabaseProvider(KattarHindu.this);
 
         if (cache == null) {
-            cache = new SimpleCache(getCacheDir(), memoryCache, cacheHelper);
+            cache = new SimpleCache(getCacheDir(), cacheEvictor, databaseProvider);
             // check size of the cache
             if (cache.getCacheSpace() >= 20L * 1024 * 1024 + 1) {
                 clearCache();

@@ -117,19 +117,19 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             bigPicStyle.bigPicture(bitmapPicture);
         }
 
-        // Despite its name, this holds PendingIntent flags. From Android 12 a mutability flag must
-        // be set explicitly. Each push updates the extras of the one pending intent.
-        int iconId;
+        // From Android 12 a mutability flag must be set explicitly. Each push updates the extras of
+        // the one pending intent.
+        int pendingIntentFlags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            iconId = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+            pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
-            iconId = PendingIntent.FLAG_UPDATE_CURRENT;
+            pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
         Intent i = new Intent(context, MainActivity.class);
         i.putExtra("category", catName);
         i.putExtra("contentType", typeName);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, iconId);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, pendingIntentFlags);
         // The app name doubles as the channel id. Changing that string creates a new channel, and
         // users' settings for the old one are lost.
         String NOTIFICATION_CHANNEL_ID = context.getString(R.string.app_name);

@@ -65,7 +65,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
     // Ad Objects
     private RewardedAd rewardedAd;
-    private InterstitialAdManager bannerAd;
+    private InterstitialAdManager interstitialAdManager;
 
     // Video Player Components
     PlayerView playerView;
@@ -428,8 +428,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
         AdManager adManager = new AdManager(activity);
         adManager.loadAds();
         loadRewardedAd();
-        bannerAd = new InterstitialAdManager(this);
-        bannerAd.loadAd();
+        interstitialAdManager = new InterstitialAdManager(this);
+        interstitialAdManager.loadAd();
 
         // Set up click listeners
         backButton.setOnClickListener(this::onBackClicked);

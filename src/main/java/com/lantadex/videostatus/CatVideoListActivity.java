@@ -38,7 +38,7 @@ public class CatVideoListActivity extends AppCompatActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     StaggeredGridLayoutManager layoutManager;
     VideoListAdapter adapter;
-    private int firstVisibleItem, lastVisibleItem, firstStaggeredPosition;
+    private int visibleItemCount, totalItemCount, firstStaggeredPosition;
     private RecyclerView recyclerView;
     private RelativeLayout progressLayout;
     private TextView searchedTerm;
@@ -217,8 +217,8 @@ public class CatVideoListActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisibleItem = layoutManager.getChildCount();
-                lastVisibleItem = layoutManager.getItemCount();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
                 int[] firstVisiblePositions = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisiblePositions != null && firstVisiblePositions.length > 0) {
                     firstStaggeredPosition = firstVisiblePositions[0];
@@ -226,7 +226,7 @@ public class CatVideoListActivity extends AppCompatActivity {
 
                 // Request the next page once the end of the list comes into view
                 if (!isLoading) {
-                    if (firstVisibleItem + firstStaggeredPosition >= lastVisibleItem) {
+                    if (visibleItemCount + firstStaggeredPosition >= totalItemCount) {
                         // isLoading is set before the delayed request, so scroll events during the
                         // 100 ms wait do not queue a second page.
                         isLoading = true;

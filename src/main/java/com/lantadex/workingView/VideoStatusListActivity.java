@@ -80,7 +80,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
     RelativeLayout progressLayout;
     Activity activity;
     SimpleExoPlayer player;
-    private SimpleCache dataSourceFactory;
+    private SimpleCache cache;
 
     private InterstitialAdManager adManager;
     private String pendingAction = "-1";
@@ -563,13 +563,13 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
 
         View currentView = layoutManager.findViewByPosition(pos);
         PlayerView playerView = currentView.findViewById(R.id.player_view);
-        dataSourceFactory = KattarHindu.cache;
+        cache = KattarHindu.cache;
 
         DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
                 .setUserAgent("BubbleTok");
 
         new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory()
-                .setCache(dataSourceFactory)
+                .setCache(cache)
                 .setUpstreamDataSourceFactory(httpDataSourceFactory)
                 .setFlags(2);
 

@@ -71,7 +71,7 @@ public class StartAndHomeTest extends WithServer {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("ad shown restarts the count", 0, prefs.getIntOrZero("appOpenAdOpenCount"));
-        assertNotNull("the video cache keeps its index in a database", KattarHindu.cacheHelper);
+        assertNotNull("the video cache keeps its index in a database", KattarHindu.databaseProvider);
     }
 
     @Test
