@@ -326,7 +326,7 @@ public class KattarHindu extends Application {
         if (cache == null) {
             cache = new SimpleCache(getCacheDir(), cacheEvictor, databaseProvider);
             // check size of the cache
-            if (cache.getCacheSpace() >= 20L * 1024 * 1024 + 1) {
+            if (cache.getCacheSpace() >= maxCacheSize + 1) {
                 clearCache();
             }
             Log.d("MyApp", "onCreate: " + cache.getCacheSpace());

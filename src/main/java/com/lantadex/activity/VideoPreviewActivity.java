@@ -317,7 +317,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 player.setMediaItem(mediaSource);
                 player.prepare();
                 player.setPlayWhenReady(true);
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
                 playerView.hideController();
             }
         } catch (Exception e) {
@@ -327,9 +327,9 @@ public class VideoPreviewActivity extends AppCompatActivity {
         player.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                // Only state 2 shows the progress bar; any other hides it with INVISIBLE, which
-                // keeps its layout space.
-                if (playbackState == 2) {
+                // Only buffering shows the progress bar; any other state hides it with INVISIBLE,
+                // which keeps its layout space.
+                if (playbackState == Player.STATE_BUFFERING) {
                     playerProgress.setVisibility(View.VISIBLE);
                 } else {
                     playerProgress.setVisibility(View.INVISIBLE);

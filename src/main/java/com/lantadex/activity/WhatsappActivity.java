@@ -88,8 +88,8 @@ public class WhatsappActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // 1: only the current fragment is resumed
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragment(new StatusFragment(), "Status");
         adapter.addFragment(new SavedFragment(), "Saved");
         viewPager.setAdapter(adapter);

@@ -3,11 +3,14 @@ package com.lantadex.workingView;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -224,18 +227,19 @@ public class ImagePreviewActivity extends AppCompatActivity {
     public void showDownloadDialog() {
         if (AppConfigHolder.currentImage != null) {
             downloadDialog = new Dialog(this);
-            downloadDialog.requestWindowFeature(1);
-            downloadDialog.getWindow().requestFeature(1);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             downloadDialog.setContentView(R.layout.dialog_download_file);
-            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Outside touches and back cannot close the dialog; only the cancel card can.
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(false);
             downloadProgress = downloadDialog.findViewById(R.id.progress_download_video);
             downloadProgress.setProgress(0);
 
-            // -1 is MATCH_PARENT in both directions, so the dialog fills the window.
-            downloadDialog.getWindow().setLayout(-1, -1);
+            // The dialog fills the window.
+            downloadDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT);
             CardView cl = downloadDialog.findViewById(R.id.ll_cancel_download);
             cl.setOnClickListener(this::onCancelDownload);
 

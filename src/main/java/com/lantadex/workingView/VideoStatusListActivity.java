@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -48,6 +49,7 @@ import app.api.ApiClient;
 
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.IOException;
@@ -222,10 +224,9 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 2 = buffering, 3 = ready
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             progressLayout.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             progressLayout.setVisibility(View.GONE);
         }
     }
@@ -419,7 +420,7 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
 
                 boolean canScrollDown = recyclerView1.canScrollVertically(1);
 
-                if (!canScrollDown && newState == 0) {
+                if (!canScrollDown && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     reachedEnd = true;
                 }
             }
@@ -568,16 +569,16 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
         DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
                 .setUserAgent("BubbleTok");
 
-        new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory()
+        new CacheDataSource.Factory()
                 .setCache(cache)
                 .setUpstreamDataSourceFactory(httpDataSourceFactory)
-                .setFlags(2);
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 
         p.setMediaItem(MediaItem.fromUri(Uri.parse(currentItem.videoUrl)));
         playerView.setPlayer(p);
         p.setPlayWhenReady(true);
         p.seekTo(0, 0);
-        p.setRepeatMode(2);
+        p.setRepeatMode(Player.REPEAT_MODE_ALL);
         p.addListener(this);
 
         player = p;
@@ -586,13 +587,13 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
             mediaPlayer.setDataSource(activity, Uri.parse(currentItem.videoUrl));
 
             if (mediaPlayer.getVideoHeight() >= 900) {
-                playerView.setResizeMode(4);
+                playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
             } else {
-                playerView.setResizeMode(1);
+                playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            playerView.setResizeMode(1);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
         } finally {
             mediaPlayer.release();
         }
