@@ -103,7 +103,7 @@ public class ImageFragment extends Fragment {
                     adapter.setListener((position, list) -> {
                         // The tapped category opens in its own screen; this grid keeps paging its
                         // own category.
-                        String tappedCategory = ((Category) list.get(position)).getName();
+                        String tappedCategory = list.get(position).getName();
                         startActivity(new Intent(activity, ImageCatSearchActivity.class).putExtra("tag_search", tappedCategory));
                     });
 

@@ -334,7 +334,7 @@ public class VideoStatusFragment extends Fragment {
                     categoryAdapter.setListener((position, list) -> {
                         Intent intent = new Intent(activity, CatVideoListActivity.class);
                         // Only the category name is passed to the category screen.
-                        intent.putExtra("catName", ((Category) list.get(position)).getName());
+                        intent.putExtra("catName", list.get(position).getName());
                         requireActivity().startActivity(intent);
                     });
                 }

@@ -68,6 +68,6 @@ public final class TelemetryServiceClient extends GmsClient {
             return null;
         }
         IInterface localInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-        return localInterface instanceof TelemetryServiceStub ? (TelemetryServiceStub) localInterface : new TelemetryServiceStub(iBinder);
+        return localInterface instanceof TelemetryServiceStub ? localInterface : new TelemetryServiceStub(iBinder);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.lantadex.AdsUtils.AdManager;
 import com.lantadex.R;
 import com.lantadex.activity.SaveVideoActivity;
@@ -61,9 +60,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                 adManager.loadNativeAd(holder.adPlaceholder);
             }
         } else if (viewType == 1) {
-            ((RequestBuilder) Glide.with(activity)
+            Glide.with(activity)
                     .load(videoPaths.get(position))
-                    .placeholder(R.drawable.bg_card))
+                    .placeholder(R.drawable.bg_card)
                     .into(holder.thumbnail);
 
             // Both listeners capture the position from this bind, so they hold only while the list
@@ -86,8 +85,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         builder.setTitle("Sure to Delete?");
         builder.setMessage("You're about to delete your video.");
         builder.setCancelable(true);
-        builder.setPositiveButton("Yes", (DialogInterface.OnClickListener) (dialog, which) -> deleteVideo(position, dialog, which))
-                .setNegativeButton("No", (DialogInterface.OnClickListener) (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.setPositiveButton("Yes", (dialog, which) -> deleteVideo(position, dialog, which))
+                .setNegativeButton("No", (dialogInterface, i) -> dialogInterface.dismiss());
         builder.create();
         builder.show();
     }
@@ -96,7 +95,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     private void deleteVideo(int pos, DialogInterface dialogInterface, int which) {
         try {
             if (new File(videoPaths.get(pos)).exists()) {
-                java.io.File file = new File(videoPaths.get(pos));
+                File file = new File(videoPaths.get(pos));
                 file.delete();
             }
             // Rescans the path so the media index reflects the removal; the completion callback

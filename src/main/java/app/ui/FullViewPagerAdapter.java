@@ -61,7 +61,7 @@ public class FullViewPagerAdapter extends PagerAdapter {
 
     private void openVideo(int position, View view) {
         if (activity != null) {
-            File file = new File((files).get(position).getAbsolutePath());
+            File file = files.get(position);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The authority must match a FileProvider declared as "<package>.provider" whose paths
             // cover the file; otherwise getUriForFile throws IllegalArgumentException.

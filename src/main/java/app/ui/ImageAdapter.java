@@ -88,7 +88,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     String stripName = trimSuffix(name, 1);
                     // An empty cleaned name skips setText, leaving the row's text empty.
                     if (stripName != null && stripName.length() > 0) {
-                        holder.nameText.setText("" + stripName);
+                        holder.nameText.setText(stripName);
                     }
                 }
             }

@@ -55,12 +55,11 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
 
     private void openFile(File file, View v) {
         if (activity != null) {
-            File file1 = new File(file.getAbsolutePath());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The authority must match a FileProvider declared as "<package>.provider" covering
             // the file's directory, or getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(activity,
-                    activity.getPackageName() + ".provider", file1);
+                    activity.getPackageName() + ".provider", file);
             intent.setDataAndType(uri, "video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);

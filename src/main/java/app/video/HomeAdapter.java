@@ -52,9 +52,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         h.setIsRecyclable(false);
 
         final VideoItem item = items.get(p);
-        h.likesCount.setText(""+ NetworkUtils.formatCount(item.getLikeCount()));
-        h.downloadCount.setText(""+NetworkUtils.formatCount(item.getDownloadCount()));
-        h.shareCount.setText(""+NetworkUtils.formatCount(item.getShareCount()));
+        h.likesCount.setText(NetworkUtils.formatCount(item.getLikeCount()));
+        h.downloadCount.setText(NetworkUtils.formatCount(item.getDownloadCount()));
+        h.shareCount.setText(NetworkUtils.formatCount(item.getShareCount()));
         // bindListeners later sets a new click listener on whatsappButton. A View keeps only one
         // click listener, so the later one replaces this one.
         h.whatsappButton.setOnClickListener((view) -> onItemClicked(item, view));

@@ -54,10 +54,8 @@ public class AlbumActivity extends AppCompatActivity {
         if (files_all != null) {
             for (int i = 0; i < files_all.length; i++) {
                 if (files_all[i].isFile()) {
-                    String filename = files_all[i].getName();
                     if (files_all[i].getName().contains(".mp4")) {
-                        File file = new File(files_all[i].getPath());
-                        if (file.length() > 1024) {
+                        if (files_all[i].length() > 1024) {
                             videoPaths.add(files_all[i].getPath());
                         }
                     }

@@ -3,6 +3,7 @@ package com.lantadex.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -190,7 +191,7 @@ public class SearchActivity extends AppCompatActivity {
                         progressLayout.setVisibility(View.VISIBLE);
 
                         // The 100 ms post runs the request after this scroll callback returns.
-                        android.os.Handler handler = new android.os.Handler(getMainLooper());
+                        Handler handler = new Handler(getMainLooper());
                         handler.postDelayed(this::loadNextPage, 100);
                     }
                 }

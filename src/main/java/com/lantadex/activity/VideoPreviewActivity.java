@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lantadex.AdsUtils.AdManager;
@@ -36,6 +35,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 
 import downloader.Downloader;
 
@@ -303,7 +303,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
 
         playerView.setPlayer(player);
 
-        new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory()
+        new CacheDataSource.Factory()
                 .setCache(KattarHindu.cache)
                 .setUpstreamDataSourceFactory(new DefaultHttpDataSource.Factory().setUserAgent("MyVideoMakerApplication"))
                 .setEventListener(null);
@@ -390,7 +390,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
             downloadDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT);
 
-            ((CardView) downloadDialog.findViewById(R.id.ll_cancel_download))
+            downloadDialog.findViewById(R.id.ll_cancel_download)
                     .setOnClickListener(this::onCancelDownloadClicked);
 
             // Ad shown inside the dialog

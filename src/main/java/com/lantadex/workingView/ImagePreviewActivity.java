@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lantadex.R;
@@ -55,7 +56,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
     private AdProgressDialog adProgressDialog;
     private Activity activity;
     private int downloadId = 0;
-    static final String TAG = com.lantadex.workingView.ImagePreviewActivity.class.getSimpleName();
+    static final String TAG = ImagePreviewActivity.class.getSimpleName();
     /**
      * "-1" means no action, "1" means share and "2" means download. runPendingAction resets it
      * before starting the download, so a repeated call does nothing.
@@ -150,7 +151,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 if (!AppConfigHolder.currentImage.getImageUrl().isEmpty()) {
 
 
-                    com.bumptech.glide.Glide.with(ImagePreviewActivity.this)
+                    Glide.with(ImagePreviewActivity.this)
                             .load(AppConfigHolder.currentImage.getImageUrl())
                             .placeholder(R.mipmap.ic_kattar_hindu)
                             .into(imageView);

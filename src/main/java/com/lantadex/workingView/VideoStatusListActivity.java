@@ -442,8 +442,6 @@ public class VideoStatusListActivity extends AppCompatActivity implements Player
                     playVideoAt(currentIndex);
                 }
 
-                layoutManager.getItemCount();
-                layoutManager.findLastVisibleItemPosition();
                 if (reachedEnd) {
                     reachedEnd = false;
                     Toast.makeText(activity, "Videos Ended. Go Back And Scroll Down", Toast.LENGTH_SHORT).show();
