@@ -205,10 +205,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // string is the last word, so "v" gives "". The substring is taken before the check, so a
         // count above the length throws even when the last word isn't "v".
         if (s != null && !s.isEmpty()) {
-            String suffix = s.substring(0, s.length() - count);
-            String c = s.substring(s.lastIndexOf(" ") + 1).trim();
-            if (c.equalsIgnoreCase("v"))
-                return suffix;
+            String trimmed = s.substring(0, s.length() - count);
+            String lastWord = s.substring(s.lastIndexOf(" ") + 1).trim();
+            if (lastWord.equalsIgnoreCase("v"))
+                return trimmed;
         }
         return s;
     }

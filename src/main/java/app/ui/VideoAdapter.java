@@ -173,10 +173,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         // Example: "ram bhakti v" gives "ram bhakti ", and "v" alone gives "". A count above the
         // length throws, since the substring runs before the check.
         if (s != null && !s.isEmpty()) {
-            String suffix = s.substring(0, s.length() - count);
-            String c = s.substring(s.lastIndexOf(" ") + 1).trim();
-            if (c.equalsIgnoreCase("v"))
-                return suffix;
+            String trimmed = s.substring(0, s.length() - count);
+            String lastWord = s.substring(s.lastIndexOf(" ") + 1).trim();
+            if (lastWord.equalsIgnoreCase("v"))
+                return trimmed;
         }
         return s;
     }
