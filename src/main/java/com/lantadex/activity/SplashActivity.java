@@ -18,7 +18,6 @@ import com.lantadex.utils.AppPreferences;
  * Starts MainActivity either after an app-open ad or after a 3000 ms delay.
  */
 public class SplashActivity extends AppCompatActivity {
-    private String simpleName = SplashActivity.class.getSimpleName();
 
 
     private AppOpenManager appOpenManager;
